@@ -1,0 +1,77 @@
+package unnamed;
+
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Large enemy made of two 96x96 layers centred on a fixed origin. The front layer is drawn, and
+ * the back layer is used for hits.
+ */
+public final class Boss {
+
+    private Midlet_B game;
+    private int originX, originY;
+    private Sprite frontSprite;
+    public Sprite backSprite;
+
+    public Boss(final Midlet_B game, final int x, final int y) {
+        super();
+        originX = x;
+        originY = y;
+        this.game = game;
+
+        frontSprite = new Sprite(this.game.getIC().bossFront, 96, 96);
+        backSprite = new Sprite(this.game.getIC().bossBack, 96, 96);
+        // Each of the four frames is held for two ticks, so one cycle takes 8 updates.
+        final int[] anim = {0, 0, 1, 1, 2, 2, 3, 3};
+        frontSprite.setFrameSequence(anim);
+        backSprite.setFrameSequence(anim);
+    }
+
+    public final void update() {
+        // Subtracting 48, half of 96, centres the sprite on the origin. Subtracting the camera
+        // gives screen coordinates.
+        frontSprite.setPosition(
+                originX - 48 - game.getDC().level.cameraX,
+                originY - 48 - game.getDC().level.cameraY);
+
+        backSprite.setPosition(
+                originX - 48 - game.getDC().level.cameraX,
+                originY - 48 - game.getDC().level.cameraY);
+
+        for (int i = 0; i < game.getDC().level.particleCount; i++) {
+            if (backSprite.collidesWith(game.getDC().level.particles[i].sprite, true) == true) {
+                game.getDC().level.addBulletAt((int) game.getDC().level.particles[i].x,
+                        (int) game.getDC().level.particles[i].y, i);
+            }
+        }
+
+        // Only the front layer is painted here. The back layer's frame is advanced alongside it.
+        frontSprite.paint(game.getDC().getPaintGraphics());
+        frontSprite.nextFrame();
+        backSprite.nextFrame();
+
+        // each full animation cycle removes the bullet at the scene's cursor
+        if (frontSprite.getFrame() == 0) {
+            final GameScene onegl = game.getDC().level;
+            final int onemotf = game.getDC().level.cursor;
+
+            try {
+                // Reading bullets[i + 1] runs past the array when the count fills it. The catch
+                // below still lowers the count.
+                for (int i = onemotf; i < onegl.bulletCount; i++) {
+                    onegl.bullets[i] = onegl.bullets[i + 1];
+                }
+
+                onegl.bulletCount--;
+
+            } catch (ArrayIndexOutOfBoundsException e) {
+                onegl.enemies[8] = null;
+                onegl.bulletCount--;
+            }
+        }
+
+        if (backSprite.collidesWith(game.getDC().level.hero.getSprite(), true)) {
+            game.getDC().level.hero.hurt();
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package unnamed;
+
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Enemy on the tile map. It walks or flies, collides with tiles, dies to scene bullets and hurts
+ * the hero on contact.
+ */
+public final class Player {
+
+    private Midlet_B game;
+    private Sprite sprite;
+    private boolean flying, dying, facingLeft, onGround;
+    private float x, y, heading, velocityX, velocityY, jumpSpeed, gravity;
+    private int type;
+
+    public Player(final Midlet_B game, final int type, final int x, final int y) {
+        super();
+        heading = 180.0f;
+        this.game = game;
+        this.type = type;
+
+        // types above 4 pick one of the four kinds at random
+        if (this.type > 4) {
+            this.type = this.game.getGR().random(4, 1);
+        }
+
+        // Type indexes playerImages as type - 1, so it must be 1 to 4 here.
+        sprite = new Sprite(this.game.getIC().playerImages[this.type - 1], 16, 16);
+        // Three walking frames, each held for five ticks.
+        final int[] f = {0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2};
+        sprite.setFrameSequence(f);
+
+        jumpSpeed = 1.0f;
+        gravity = 0.1f;
+        flying = false;
+
+        // Type 1 keeps the defaults. Types 2 and 4 move faster, and type 3 is slower but moves
+        // even when grounded.
+        if (this.type == 2) {
+            jumpSpeed = 1.5f;
+            gravity = 0.2f;
+        }
+
+        if (this.type == 3) {
+            jumpSpeed = 0.7f;
+            gravity = 0.05f;
+            flying = true;
+        }
+
+        if (this.type == 4) {
+            gravity = 0.1f;
+            jumpSpeed = 1.5f;
+        }
+
+        this.x = x;
+        this.y = y;
+    }
+
+    public final void update() {
+        // Reset every tick. Only a floor tile or a spot clears it, and gravity applies only while
+        // it stays true.
+        onGround = true;
+
+        if (!dying) {
+
+            // At the left edge the flag flips. A true facingLeft gives a positive velocityX, so
+            // the enemy heads back right.
+            if (x < 0) {
+                x = 0;
+                facingLeft = true;
+            }
+
+            if (y < 0) {
+                y = 0;
+                velocityY = 0;
+            }
+
+            // Shifting by 4 turns tiles into pixels at 16 px per tile, so 40 tiles give 640.
+            if (x > game.getDC().level.mapWidth << 4) {
+                x = game.getDC().level.mapWidth << 4;
+                facingLeft = false;
+            }
+
+            if (y > game.getDC().level.mapHeight << 4) {
+                startDying();
+            }
+
+            // Each hit raises the hero's shots, pays type * 10 * shots (type 3 at 2 shots pays 60)
+            // and sets the cooldown to 30 - 3 * shots. The loop goes on after startDying, so two
+            // bullets in one tick pay twice.
+            for (int i = 0; i < game.getDC().level.bulletCount; i++) {
+                if (sprite.collidesWith(game.getDC().level.bullets[i].sprite, true)) {
+                    startDying();
+
+                    final Hero player = game.getDC().level.hero;
+                    final int killpts = type;
+                    player.setShots(player.getShots() + 1);
+                    player.setMoney(player.getMoney() + (killpts * 10) * player.getShots());
+                    player.setShotCooldown(30 - player.getShots() * 3);
+                }
+            }
+
+            try {
+                if (velocityY < 0) {
+                    // Moving up, the cell above the centre is probed. An out-of-range lookup keeps
+                    // 10 and counts as a ceiling.
+                    int collisionWith = 10;
+
+                    try {
+                        collisionWith = game.getDC().level.tileLayer.getCell((int) ((x + 8) / 16), (int) (y / 16));
+                    } catch (IndexOutOfBoundsException e) {
+                    }
+
+                    if (collisionWith == 5 || collisionWith == 6 || collisionWith == 7 || collisionWith == 10) {
+                        // Snap below that tile row: y = 37 becomes (2 + 1) * 16 = 48.
+                        y = ((int) (y / 16) + 1) << 4;
+                        velocityY = 0;
+                    }
+
+                } else {
+                    int collisionWith = 0;
+
+                    try {
+                        // Probe the cell under the 16 px sprite at its centre column. Going below
+                        // the map kills the enemy.
+                        collisionWith = game.getDC().level.tileLayer.getCell((int) ((x + 8) / 16),
+                                (int) ((y + 16) / 16));
+                    } catch (IndexOutOfBoundsException e) {
+                        startDying();
+                    }
+
+                    if (collisionWith == 2 || collisionWith == 3 || collisionWith == 9 || collisionWith == 10) {
+                        onGround = false;
+                        // Snap onto the floor row: y = 37 becomes 32.
+                        y = ((int) (y / 16)) << 4;
+                        velocityY = 0;
+                    }
+                }
+
+                for (int i = 0; i < game.getDC().level.spotCount; i++) {
+                    if (sprite.collidesWith(game.getDC().level.spots[i].sprite, true) == true) {
+                        // Each spot bounces only once, because the first contact marks it
+                        // collected.
+                        if (game.getDC().level.spots[i].collected == false) {
+                            game.getDC().level.spots[i].collected = true;
+                            velocityY = -4.0f;
+                            onGround = false;
+                        }
+                    }
+                }
+
+                if (sprite.collidesWith(game.getDC().level.hero.getSprite(), true)) {
+                    game.getDC().level.hero.hurt();
+                }
+
+                if (!facingLeft) {
+                    int secondcolwch = 3;
+
+                    try {
+                        // Probe one pixel left of the sprite at mid height. An out-of-range lookup
+                        // keeps 3 and counts as a wall.
+                        secondcolwch = game.getDC().level.tileLayer.getCell((int) ((x - 1) / 16), (int) ((y + 8) / 16));
+                    } catch (IndexOutOfBoundsException e) {
+                    }
+
+                    if (secondcolwch != 3 && secondcolwch != 4 && secondcolwch != 5 && secondcolwch != 10) {
+                        if (heading == 180.0f && !facingLeft) {
+                            if (!onGround || flying) {
+                                sprite.setTransform(Sprite.TRANS_NONE);
+                                velocityX = -jumpSpeed;
+                                sprite.nextFrame();
+                            }
+                        }
+
+                    } else {
+                        // Snap to the nearest tile boundary: x = 37 gives (45 / 16) * 16 = 32. A
+                        // random roll then decides whether to turn.
+                        x = ((int) (x + 8) / 16) << 4;
+                        velocityX = 0;
+
+                        if (game.getGR().random(16, 0) == 1) {
+                            facingLeft = true;
+                        } else {
+                            facingLeft = false;
+                        }
+                    }
+
+                } else {
+                    int secondColiding = 7;
+
+                    try {
+                        // Probe just past the right edge (x + 17) at mid height. An out-of-range
+                        // lookup keeps 7 and counts as a wall.
+                        secondColiding = game.getDC().level.tileLayer.getCell((int) ((x + 17) / 16),
+                                (int) ((y + 8) / 16));
+                    } catch (IndexOutOfBoundsException e) {
+                    }
+
+                    if (secondColiding == 7 || secondColiding == 8 || secondColiding == 9 || secondColiding == 10) {
+                        x = ((int) (x + 8) / 16) << 4;
+                        velocityX = 0;
+                        facingLeft = false;
+                    }
+                }
+
+                if (onGround) {
+                    velocityY = MathUtil.accelerate(gravity, velocityY);
+                }
+
+                if (facingLeft) {
+                    if (!onGround || flying) {
+                        sprite.setTransform(Sprite.TRANS_MIRROR);
+                        velocityX = jumpSpeed;
+                        sprite.nextFrame();
+                    }
+                }
+
+                // randomly turn towards the hero, more likely the closer it is
+                final int faceRightRoll = game.getGR().random((game.getDC().level.mapWidth << 4) -
+                        (int) (x - game.getDC().level.hero.getBaseX()), 0);
+
+                if (faceRightRoll == 1) {
+                    facingLeft = false;
+                } else {
+                    final int faceLeftRoll = game.getGR()
+                        .random((game.getDC().level.mapWidth << 4) -
+                                   (int) (game.getDC().level.hero.getBaseX() - x), 0);
+
+                    if (faceLeftRoll == 1) {
+                        facingLeft = true;
+                    }
+                }
+
+            } catch (IndexOutOfBoundsException e) {
+                startDying();
+            }
+
+            // Friction removes 1/50 of the horizontal speed each tick, so 1.5 becomes 1.47.
+            velocityX -= velocityX / 50.0f;
+            x += velocityX;
+            y += velocityY;
+
+        } else {
+            sprite.nextFrame();
+
+            // once the death animation wraps, drop the enemy at the scene's cursor
+            if (sprite.getFrame() == 0) {
+                final GameScene onegl = game.getDC().level;
+                final int onemotf = game.getDC().level.cursor;
+
+                // The shift reads enemies[i + 1] and can run past the array. The count drops
+                // either way.
+                try {
+                    for (int i = onemotf; i < onegl.enemyCount; i++) {
+                        onegl.enemies[i] = onegl.enemies[i + 1];
+                    }
+
+                    onegl.enemyCount--;
+
+                } catch (ArrayIndexOutOfBoundsException e) {
+                    onegl.enemyCount--;
+                }
+            }
+        }
+    }
+
+    public final void paint() {
+        sprite.setPosition(
+                (int) x - game.getDC().level.cameraX,
+                (int) y - game.getDC().level.cameraY);
+
+        sprite.paint(game.getDC().getPaintGraphics());
+    }
+
+    private void startDying() {
+        // Guarded so repeated calls don't restart the death animation.
+        if (!dying) {
+            // Frame 3 is held for 47 ticks, then frames 4 to 7 for three ticks each, 59 entries in
+            // all. getFrame returns 0 again only after the whole sequence.
+            final int[] anim = { 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3,
+                                 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3,
+                                 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 3, 4, 4, 4, 5,
+                                 5, 5, 6, 6, 6, 7, 7, 7 };
+                                 
+            sprite.setFrameSequence(anim);
+            dying = true;
+        }
+    }
+
+    public final Sprite getSprite() {
+        return sprite;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Returns the absolute value of nextInt modulo range, plus min.
+ */
+package unnamed;
+
+import java.util.Random;
+
+public final class Rules {
+	private Random rnd = new Random();
+
+	public final int randomInt(int range, int min) {
+		return Math.abs(this.rnd.nextInt()) % range + min;
+	}
+
+}
