@@ -19,8 +19,8 @@ public final class Boss {
         originY = y;
         this.game = game;
 
-        frontSprite = new Sprite(this.game.getIC().bossFront, 96, 96);
-        backSprite = new Sprite(this.game.getIC().bossBack, 96, 96);
+        frontSprite = new Sprite(this.game.getIC().explosion, 96, 96);
+        backSprite = new Sprite(this.game.getIC().explosionColor, 96, 96);
         // Each of the four frames is held for two ticks, so one cycle takes 8 updates.
         final int[] anim = {0, 0, 1, 1, 2, 2, 3, 3};
         frontSprite.setFrameSequence(anim);
@@ -39,9 +39,9 @@ public final class Boss {
                 originY - 48 - game.getDC().level.cameraY);
 
         for (int i = 0; i < game.getDC().level.particleCount; i++) {
-            if (backSprite.collidesWith(game.getDC().level.particles[i].sprite, true) == true) {
-                game.getDC().level.addBulletAt((int) game.getDC().level.particles[i].x,
-                        (int) game.getDC().level.particles[i].y, i);
+            if (backSprite.collidesWith(game.getDC().level.particles[i].bodySprite, true) == true) {
+                game.getDC().level.addBulletAt((int) game.getDC().level.particles[i].posX,
+                        (int) game.getDC().level.particles[i].posY, i);
             }
         }
 
@@ -65,7 +65,7 @@ public final class Boss {
                 onegl.bulletCount--;
 
             } catch (ArrayIndexOutOfBoundsException e) {
-                onegl.enemies[8] = null;
+                onegl.bullets[8] = null;
                 onegl.bulletCount--;
             }
         }

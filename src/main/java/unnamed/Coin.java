@@ -18,7 +18,7 @@ public final class Coin {
 
         this.type = type;
         this.index = index;
-        sprite = new Sprite(this.game.getIC().coinImage, 16, 16);
+        sprite = new Sprite(this.game.getIC().trampoline, 16, 16);
 
         // Frame 1 is held for seven of the thirteen ticks.
         final int anim[] = { 0, 1, 1, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1 };

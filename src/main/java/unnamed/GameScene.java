@@ -67,12 +67,12 @@ public final class GameScene
             this.levelIndex = level;
 
             this.menuLoader = new MathUtil(midlet);
-            this.midlet.getIC().loadLevelImages();
-            this.heroSprite = new Sprite(this.midlet.getIC().heroImage, 16, 16);
+            this.midlet.getIC().load();
+            this.heroSprite = new Sprite(this.midlet.getIC().cursor, 16, 16);
             this.sunImages[0] = Image.createImage("/sun1.png");
             this.sunImages[1] = Image.createImage("/sun2.png");
             this.sunImages[2] = Image.createImage("/sun3.png");
-            this.ballSprite = new Sprite(this.midlet.getIC().ballImage);
+            this.ballSprite = new Sprite(this.midlet.getIC().sunColor);
             // The map is a flat byte stream read strictly in this order. Reordering or skipping
             // any read shifts every later field.
             InputStream mapStream = this.getClass().getResourceAsStream("/area" + String.valueOf(level) + ".map");
@@ -80,7 +80,7 @@ public final class GameScene
             // side.
             this.mapWidth = mapStream.read();
             this.mapHeight = mapStream.read();
-            this.tileLayer = new TiledLayer(this.mapWidth, this.mapHeight, this.midlet.getIC().tilesetImage, 16, 16);
+            this.tileLayer = new TiledLayer(this.mapWidth, this.mapHeight, this.midlet.getIC().grassTopLeft, 16, 16);
             int col = 0;
             int row = 0;
 
@@ -129,7 +129,7 @@ public final class GameScene
             this.sawY = new int[this.sawCount];
 
             for(i = 0; i < this.sawCount; ++i) {
-                this.sawSprites[i] = new Sprite(this.midlet.getIC().sawImage);
+                this.sawSprites[i] = new Sprite(this.midlet.getIC().grass);
                 this.sawX[i] = mapStream.read() << 4;
                 this.sawY[i] = mapStream.read() << 4;
             }
@@ -140,7 +140,7 @@ public final class GameScene
             this.spikeY = new int[this.spikeCount];
 
             for(i = 0; i < this.spikeCount; ++i) {
-                this.spikeSprites[i] = new Sprite(this.midlet.getIC().spikeImage);
+                this.spikeSprites[i] = new Sprite(this.midlet.getIC().palm);
                 this.spikeX[i] = mapStream.read() << 4;
                 this.spikeY[i] = mapStream.read() << 4;
             }
@@ -151,7 +151,7 @@ public final class GameScene
             this.wallY = new int[this.wallCount];
 
             for(i = 0; i < this.wallCount; ++i) {
-                this.wallSprites[i] = new Sprite(this.midlet.getIC().wallImage);
+                this.wallSprites[i] = new Sprite(this.midlet.getIC().stone);
                 this.wallX[i] = mapStream.read() << 4;
                 this.wallY[i] = mapStream.read() << 4;
             }
@@ -254,7 +254,7 @@ public final class GameScene
         this.hero.update();
 
         for(this.cursor = 0; this.cursor < this.particleCount; ++this.cursor) {
-            this.particles[this.cursor].paint();
+            this.particles[this.cursor].draw();
         }
 
         for(this.cursor = 0; this.cursor < this.bulletCount; ++this.cursor) {

@@ -139,7 +139,7 @@ public final class GameView extends GameCanvas implements Runnable {
         if (n == -6) {
             switch (state) {
             case 0:
-                menu.nextLevel();
+                menu.onLeftKey();
                 break;
             }
         }
@@ -147,7 +147,7 @@ public final class GameView extends GameCanvas implements Runnable {
         if (n == -7) {
             switch (state) {
             case 0:
-                menu.quit();
+                menu.onRightKey();
                 break;
             }
         }
@@ -158,10 +158,10 @@ public final class GameView extends GameCanvas implements Runnable {
         case 0:
             // A touch on the left half advances, and the right half quits.
             if (x < getWidth() / 2) {
-                menu.nextLevel();
+                menu.onLeftKey();
 
             } else {
-                menu.quit();
+                menu.onRightKey();
             }
 
             break;
@@ -177,8 +177,8 @@ public final class GameView extends GameCanvas implements Runnable {
         level = new GameScene(game, game.getLevel());
 
         state = 1;
-        game.getSC().reset();
-        game.getSC().play("music");
+        game.getSC().loadTrack();
+        game.getSC().playTrack("music");
         System.gc();
     }
 

@@ -138,7 +138,7 @@ public final class MenuScreen {
 			// three lines.
 			midlet.getDC()
 					.getPaintGraphics()
-					.drawString("$" + midlet.getDC().world.player.getMoney(),
+					.drawString("$" + midlet.getDC().level.hero.getMoney(),
 							midlet.getDC().getWidth() / 2,
 							largeFont.getHeight() << 2,
 							Graphics.TOP | Graphics.HCENTER);
@@ -169,7 +169,7 @@ public final class MenuScreen {
 							Graphics.TOP | Graphics.HCENTER);
 			midlet.getDC()
 					.getPaintGraphics()
-					.drawString("$" + midlet.getDC().world.player.getMoney(),
+					.drawString("$" + midlet.getDC().level.hero.getMoney(),
 							midlet.getDC().getWidth() / 2,
 							largeFont.getHeight() << 2,
 							Graphics.TOP | Graphics.HCENTER);
@@ -196,7 +196,7 @@ public final class MenuScreen {
 							Graphics.TOP | Graphics.HCENTER);
 			midlet.getDC()
 					.getPaintGraphics()
-					.drawString("$" + midlet.getDC().world.player.getMoney(),
+					.drawString("$" + midlet.getDC().level.hero.getMoney(),
 							midlet.getDC().getWidth() / 2,
 							largeFont.getHeight() << 2,
 							Graphics.TOP | Graphics.HCENTER);
@@ -219,10 +219,10 @@ public final class MenuScreen {
 		}
 
 		if (state == 2) {
-			midlet.setLives(midlet.getDC().world.player.getLives());
-			midlet.setMoney(midlet.getDC().world.player.getMoney());
+			midlet.setLives(midlet.getDC().level.hero.getLives());
+			midlet.setMoney(midlet.getDC().level.hero.getMoney());
 			midlet.setLevel(midlet.getLevel() + 1);
-			midlet.setKl(midlet.getDC().world.player.kills);
+			midlet.setKl(midlet.getDC().level.hero.kills);
 			midlet.getLevel();
 			midlet.getDC().startGame();
 		}

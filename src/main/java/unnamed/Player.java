@@ -22,11 +22,11 @@ public final class Player {
 
         // types above 4 pick one of the four kinds at random
         if (this.type > 4) {
-            this.type = this.game.getGR().random(4, 1);
+            this.type = this.game.getGR().randomInt(4, 1);
         }
 
         // Type indexes playerImages as type - 1, so it must be 1 to 4 here.
-        sprite = new Sprite(this.game.getIC().playerImages[this.type - 1], 16, 16);
+        sprite = new Sprite(this.game.getIC().monsters[this.type - 1], 16, 16);
         // Three walking frames, each held for five ticks.
         final int[] f = {0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2};
         sprite.setFrameSequence(f);
@@ -90,10 +90,10 @@ public final class Player {
             // and sets the cooldown to 30 - 3 * shots. The loop goes on after startDying, so two
             // bullets in one tick pay twice.
             for (int i = 0; i < game.getDC().level.bulletCount; i++) {
-                if (sprite.collidesWith(game.getDC().level.bullets[i].sprite, true)) {
+                if (sprite.collidesWith(game.getDC().level.bullets[i].backSprite, true)) {
                     startDying();
 
-                    final Hero player = game.getDC().level.hero;
+                    final Player2 player = game.getDC().level.hero;
                     final int killpts = type;
                     player.setShots(player.getShots() + 1);
                     player.setMoney(player.getMoney() + (killpts * 10) * player.getShots());
@@ -179,7 +179,7 @@ public final class Player {
                         x = ((int) (x + 8) / 16) << 4;
                         velocityX = 0;
 
-                        if (game.getGR().random(16, 0) == 1) {
+                        if (game.getGR().randomInt(16, 0) == 1) {
                             facingLeft = true;
                         } else {
                             facingLeft = false;
@@ -205,7 +205,7 @@ public final class Player {
                 }
 
                 if (onGround) {
-                    velocityY = MathUtil.accelerate(gravity, velocityY);
+                    velocityY = MathUtil.dampVelocity(gravity, velocityY);
                 }
 
                 if (facingLeft) {
@@ -217,14 +217,14 @@ public final class Player {
                 }
 
                 // randomly turn towards the hero, more likely the closer it is
-                final int faceRightRoll = game.getGR().random((game.getDC().level.mapWidth << 4) -
+                final int faceRightRoll = game.getGR().randomInt((game.getDC().level.mapWidth << 4) -
                         (int) (x - game.getDC().level.hero.getBaseX()), 0);
 
                 if (faceRightRoll == 1) {
                     facingLeft = false;
                 } else {
                     final int faceLeftRoll = game.getGR()
-                        .random((game.getDC().level.mapWidth << 4) -
+                        .randomInt((game.getDC().level.mapWidth << 4) -
                                    (int) (game.getDC().level.hero.getBaseX() - x), 0);
 
                     if (faceLeftRoll == 1) {

@@ -40,7 +40,7 @@ public final class Player2 {
 	public Player2(Midlet_B midlet, int baseX, int baseY) {
 		this.midlet = midlet;
 
-		sprite = new Sprite(this.midlet.getIC().playerImage, 24, 24);
+		sprite = new Sprite(this.midlet.getIC().bomber, 24, 24);
 
 		this.baseX = baseX;
 		this.baseY = baseY;
@@ -59,8 +59,8 @@ public final class Player2 {
 			lives++;
 		}
 
-		if (midlet.getDC().world.enemies.getCount() == 0
-				&& midlet.getDC().world.pendingSpawns == 0) {
+		if (midlet.getDC().level.enemyCount == 0
+				&& midlet.getDC().level.enemySpawner.getWaterLevel() == 0) {
 			// Starts the 30-frame countdown only once, when no enemies or pending spawns are left.
 			if (timer < 0) {
 				levelCleared = true;
@@ -75,22 +75,22 @@ public final class Player2 {
 						effectImage = Image.createImage("/xxx.png");
 					} catch (IOException e) {
 					}
-					bonusSprite = new Sprite(midlet.getIC().bonusImage);
-					midlet.getDC().world.heroSprite.setVisible(false);
+					bonusSprite = new Sprite(midlet.getIC().helicopter);
+					midlet.getDC().level.heroSprite.setVisible(false);
 				}
 				// Level 10 shows no level-cleared menu; the bonus sequence below ends in state 3
 				// instead.
 				if (midlet.getLevel() != 10 ) {
-					midlet.getDC().toggleMenu();
-					midlet.getDC().getMenuScreen().setState(2);
-					midlet.getDC().toggleMenu();
+					midlet.getDC().showMenu();
+					midlet.getDC().getMenu().setState(2);
+					midlet.getDC().showMenu();
 				}
 			} else {
 				// This is reached only through the death branch below, which sets timer without
 				// levelCleared.
-				midlet.getDC().toggleMenu();
-				midlet.getDC().getMenuScreen().setState(1);
-				midlet.getDC().toggleMenu();
+				midlet.getDC().showMenu();
+				midlet.getDC().getMenu().setState(1);
+				midlet.getDC().showMenu();
 			}
 		} else timer--;
 
@@ -131,7 +131,7 @@ public final class Player2 {
 					attacking = false;
 					sprite.setFrameSequence(new int[] { 0 });
 
-					midlet.getDC().world.resolveAttack();
+					midlet.getDC().level.launchParticle();
 				}
 				stunTimer--;
 			}
@@ -148,7 +148,7 @@ public final class Player2 {
 			}
 		}
 
-		int x = midlet.getDC().world.heroX - 8;
+		int x = midlet.getDC().level.targetX - 8;
 
 		if(x < baseX) {
 			sprite.setTransform(Sprite.TRANS_MIRROR);
@@ -157,25 +157,25 @@ public final class Player2 {
 		}
 
 		// World position minus the view gives screen coordinates.
-		sprite.setPosition(baseX - midlet.getDC().world.viewX, baseY - midlet.getDC().world.viewY);
+		sprite.setPosition(baseX - midlet.getDC().level.cameraX, baseY - midlet.getDC().level.cameraY);
 		sprite.paint(midlet.getDC().getPaintGraphics());
 		if (started){
 			System.out.println(introTimer);
 			sprite.setFrameSequence(deathFrames);
 			sprite.setFrame(0);
-			this.midlet.getSC().play();
+			this.midlet.getSC().updateVolume();
 			if(bonusActive){
 			if(!movingDown) {
 				if(dropY < baseY - 170) dropY++;
 			} else {
 				dropY--;
 			}
-			bonusSprite.setPosition(baseX - midlet.getDC().world.viewX - 54, dropY - midlet.getDC().world.viewY);
+			bonusSprite.setPosition(baseX - midlet.getDC().level.cameraX - 54, dropY - midlet.getDC().level.cameraY);
 			if (dropY > baseY - 171) {
 				// While introTimer is 31 to 59 the effect is drawn and baseY rises 3 per frame, 87
 				// pixels in total.
 				if (introTimer > 30 && introTimer < 60) {
-					midlet.getDC().getPaintGraphics().drawImage(effectImage, baseX - midlet.getDC().world.viewX-3, dropY+15, 0x14);
+					midlet.getDC().getPaintGraphics().drawImage(effectImage, baseX - midlet.getDC().level.cameraX-3, dropY+15, 0x14);
 					baseY -= 3;
 				}
 				if (introTimer == 90) {
@@ -184,9 +184,9 @@ public final class Player2 {
 				} else introTimer++;
 			}
 			if(dropY < -100) {
-			midlet.getDC().toggleMenu();
-			midlet.getDC().getMenuScreen().setState(3);
-			midlet.getDC().toggleMenu();
+			midlet.getDC().showMenu();
+			midlet.getDC().getMenu().setState(3);
+			midlet.getDC().showMenu();
 			}
 			bonusSprite.nextFrame();
 			bonusSprite.paint(midlet.getDC().getPaintGraphics());
@@ -222,7 +222,7 @@ public final class Player2 {
 
 	public final void attack() {
 		if (!attacking && !hurting) {
-			if (midlet.getDC().world.attackDelay < 8) {
+			if (midlet.getDC().level.particleCount < 8) {
 				attacking = true;
 
 				sprite.setFrameSequence(attackFrames);

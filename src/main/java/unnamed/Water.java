@@ -19,7 +19,7 @@ public final class Water {
         this.game = game;
 
         // One 200x41 tile per 200 units of map plus two spare, so 640 gives 5 columns.
-        ground = new TiledLayer(2 + map / 200, 1, this.game.getIC().waterImage, 200, 41);
+        ground = new TiledLayer(2 + map / 200, 1, this.game.getIC().background, 200, 41);
 
         for (int j = 0; j < 2 + map / 200; j++) {
             ground.setCell(j, 0, 1);
@@ -44,7 +44,7 @@ public final class Water {
 
     public final void update() {
         // occasionally spawn an enemy while spawns remain
-        if (game.getGR().random(2 + game.getDC().level.enemyCount * (10 - game.getLevel()), 0) == 1) {
+        if (game.getGR().randomInt(2 + game.getDC().level.enemyCount * (10 - game.getLevel()), 0) == 1) {
             if (waterLevel > game.getDC().level.enemyCount) {
                 game.getDC().level.spawnEnemy();
                 waterLevel--;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Thrown by Player2.update while the money is negative.
+ */
+public class InvalidMoneyException extends GameException {
+}
