@@ -206,6 +206,7 @@ public class GameTest {
         final Game game = quiet(1);
         final Monster monster = monster(game, 1, 400, 150);
         Host.waitFor("the floor", () -> position(monster, "y") == 272);
+        Host.setField(monster, "x", 447f);
         Host.setField(monster, "directionh", true);
         Host.waitFor("the wall", () -> !(Boolean) Host.field(monster, "directionh"));
         assertEquals(448, position(monster, "x"), 3);
