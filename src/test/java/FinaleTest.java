@@ -22,8 +22,8 @@ public class FinaleTest {
         Host.key(midlet, -6);
         Host.waitFor("level 10", () -> dc.getRoom() == 1 && dc.getGame().area_number == 10);
         final Game game = dc.getGame();
-        game.area.setMonster_number(0);
         Host.waitFor("the last monster to go", () -> {
+            game.area.setMonster_number(0);
             for (int i = 0; i < game.monster_number; i++) {
                 if (game.monster[i] != null) {
                     game.monster[i].dead();

@@ -46,6 +46,7 @@ public class GameTest {
         game.area.setMonster_number(0);
         game.bomber.setTimeout(1000000);
         frames(game, 2);
+        game.area.setMonster_number(0);
         game.monster_number = 0;
         frames(game, 1);
         return game;
@@ -68,12 +69,6 @@ public class GameTest {
         game.bomb[game.bmb_number] = bomb;
         game.bmb_number++;
         return bomb;
-    }
-
-    /** A menu screen: black, with its title in the given colour. */
-    private static boolean menu(int title) {
-        int[] screen = Host.screen(midlet, 176, 220);
-        return Host.count(screen, 0) > 20000 && Host.tinted(screen, title) > 100;
     }
 
     private static float position(Object owner, String name) throws Exception {
@@ -295,7 +290,7 @@ public class GameTest {
         game.bomber.dead();
         Host.waitFor("game over", () -> dc.getRoom() == 0);
         assertEquals(1, dc.getMenu().getMode());
-        Host.waitFor("the red title", () -> menu(0xff0000));
+        Host.waitFor("the red title", () -> Host.menuShown(midlet, 0xff0000));
 
         Host.key(midlet, -6);
         Host.waitFor("the level again", () -> dc.getRoom() == 1 && dc.getGame() != game);
@@ -313,7 +308,7 @@ public class GameTest {
         Host.waitFor("the level cleared screen", () -> dc.getRoom() == 0);
         assertEquals(2, dc.getMenu().getMode());
         assertEquals(8, game.bomber.getLives());
-        Host.waitFor("the green title", () -> menu(0x00ff00));
+        Host.waitFor("the green title", () -> Host.menuShown(midlet, 0x00ff00));
 
         Host.key(midlet, -6);
         Host.waitFor("level 5", () -> dc.getRoom() == 1 && dc.getGame() != game);

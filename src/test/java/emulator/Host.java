@@ -111,14 +111,15 @@ public final class Host {
         return n;
     }
 
-    /** Pixels in shades of {@code rgb} alone, as anti-aliased text of that colour on black. */
-    public static int tinted(int[] pixels, int rgb) {
-        int n = 0;
+    /** A menu screen: black, with its title in shades of {@code title}, as anti-aliased text. */
+    public static boolean menuShown(MIDlet midlet, int title) {
+        int[] pixels = screen(midlet, 176, 220);
+        int shades = 0;
         for (int p : pixels) {
-            if (p != 0 && (p & rgb) == p) {
-                n++;
+            if (p != 0 && (p & title) == p) {
+                shades++;
             }
         }
-        return n;
+        return count(pixels, 0) > 20000 && shades > 100;
     }
 }

@@ -26,8 +26,8 @@ public class FinaleTest {
         final GameScene level = view.level;
         final Player2 hero = level.hero;
         final int y = hero.getBaseY();
-        level.enemySpawner.setWaterLevel(0);
         Host.waitFor("the last monster to go", () -> {
+            level.enemySpawner.setWaterLevel(0);
             for (int i = 0; i < level.enemyCount; i++) {
                 if (level.enemies[i] != null) {
                     Host.setField(level.enemies[i], "y", 1000f);

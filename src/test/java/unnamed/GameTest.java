@@ -49,6 +49,7 @@ public class GameTest {
         scene.enemySpawner.setWaterLevel(0);
         Host.setField(scene.hero, "timer", 1000000);
         frames(scene, 2);
+        scene.enemySpawner.setWaterLevel(0);
         scene.enemyCount = 0;
         frames(scene, 1);
         return scene;
@@ -86,12 +87,6 @@ public class GameTest {
 
     private static float number(Object owner, String name) throws Exception {
         return ((Float) Host.field(owner, name)).floatValue();
-    }
-
-    /** A menu screen: black, with its title in the given colour. */
-    private static boolean menu(int title) {
-        int[] screen = Host.screen(midlet, 176, 220);
-        return Host.count(screen, 0) > 20000 && Host.tinted(screen, title) > 100;
     }
 
     @Test
@@ -318,7 +313,7 @@ public class GameTest {
         final GameScene scene = play(3, 1, 40);
         scene.hero.hurt();
         Host.waitFor("game over", () -> view.getMenu() != null && (Integer) Host.field(view.getMenu(), "state") == 1);
-        Host.waitFor("the red title", () -> menu(0xff0000));
+        Host.waitFor("the red title", () -> Host.menuShown(midlet, 0xff0000));
 
         Host.key(midlet, -6);
         Host.waitFor("the level again", () -> view.level != scene && view.level != null && view.level.hero != null);
@@ -335,7 +330,7 @@ public class GameTest {
         Host.waitFor("the level cleared screen",
                 () -> view.getMenu() != null && (Integer) Host.field(view.getMenu(), "state") == 2);
         assertEquals(11, scene.hero.getLives());
-        Host.waitFor("the green title", () -> menu(0x00ff00));
+        Host.waitFor("the green title", () -> Host.menuShown(midlet, 0x00ff00));
 
         Host.key(midlet, -6);
         Host.waitFor("level 5", () -> view.level != scene && view.level != null && view.level.hero != null);
