@@ -341,7 +341,7 @@ public class GameTest {
         first.cursorx = 300;
         first.cursory = 130;
         Host.waitFor("the platform to cover the sun", () -> first.sun.getFrame() == 2);
-        first.cursorx = 60;
+        first.cursorx = 150;
         Host.waitFor("the sun to clear", () -> first.sun.getFrame() == 0);
     }
 }

@@ -363,7 +363,7 @@ public class GameTest {
         scene.targetX = 300;
         scene.targetY = 130;
         Host.waitFor("the platform to cover the sun", () -> (Integer) Host.field(scene, "hitLevel") == 2);
-        scene.targetX = 60;
+        scene.targetX = 150;
         Host.waitFor("the sun to clear", () -> (Integer) Host.field(scene, "hitLevel") == 0);
     }
 }
