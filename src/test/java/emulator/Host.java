@@ -76,13 +76,14 @@ public final class Host {
         display.pointerReleased(x, y);
     }
 
-    /** A private field of the program, read the way the player would see its effect. */
+    /** Reads a private field of the program. */
     public static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
     }
 
+    /** Sets a private field of the program. */
     public static void setField(Object owner, String name, Object value) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
