@@ -17,12 +17,13 @@ public class FinaleTest {
         Host.key(midlet, -6);
         Host.waitFor("level 1", () -> view.level != null && view.level.hero != null);
 
+        final GameScene first = view.level;
         midlet.setLevel(10);
         view.showMenu();
         view.getMenu().setState(1);
         Thread.sleep(200);
         Host.key(midlet, -6);
-        Host.waitFor("level 10", () -> view.level != null && view.level.hero != null && midlet.getLevel() == 10);
+        Host.waitFor("level 10", () -> view.level != first && view.level != null && view.level.hero != null);
         final GameScene level = view.level;
         final Player2 hero = level.hero;
         final int y = hero.getBaseY();
