@@ -86,7 +86,7 @@ public class Bomb {
         if (hs > 0) {
             hs -= hs / 80;
         } else {
-            hs += hs / 80;
+            hs -= hs / 80;
         }
         x += hs;
         y += vs;
@@ -95,7 +95,7 @@ public class Bomb {
         if (x < 9) x = 9;
         if (y < 9) y = 9;
         if (x + 9 > midlet.getDC().getGame().mapw * 16) x = midlet.getDC().getGame().mapw * 16 - 9;
-        if (y - 9 > midlet.getDC().getGame().maph * 16) y = midlet.getDC().getGame().maph * 16 - 9;
+        if (y + 9 > midlet.getDC().getGame().maph * 16) y = midlet.getDC().getGame().maph * 16 - 9;
         // The bomb is handed to nul_bmb at its current position once live is used up, whether by
         // age, impacts or monsters.
         if (live <= 0) {

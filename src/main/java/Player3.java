@@ -92,7 +92,7 @@ public final class Player3 {
         if (velocityX > 0.0F) {
             velocityX -= velocityX / 80F;
         } else {
-            velocityX += velocityX / 80F;
+            velocityX -= velocityX / 80F;
         }
         x += velocityX;
         y += velocityY;
@@ -105,8 +105,8 @@ public final class Player3 {
         if (x + 9F > game.getDC().level.mapWidth << 4) {
             x = (game.getDC().level.mapWidth << 4) - 9;
         }
-        if (y - 9F > game.getDC().level.mapHeight << 4) {
-            y = (game.getDC().level.mapHeight << 4) + 9;
+        if (y + 9F > game.getDC().level.mapHeight << 4) {
+            y = (game.getDC().level.mapHeight << 4) - 9;
         }
         if (health <= 0) {
             game.getDC().level.removeProjectile((int) x, (int) y, game.getDC().level.loopIndex);

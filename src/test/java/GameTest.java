@@ -132,6 +132,14 @@ public class GameTest {
     }
 
     @Test
+    public void aBombFlyingLeftSlowsDownToo() throws Exception {
+        final Game game = quiet(1);
+        final Bomb bomb = bomb(game, 400, 60, -3, 0);
+        Host.waitFor("the bomb to fly left", () -> bomb.x < 370);
+        assertTrue(bomb.hs > -3);
+    }
+
+    @Test
     public void noThrowWhileEightBombsAreOut() throws Exception {
         final Game game = quiet(1);
         for (int i = 0; i < 8; i++) {

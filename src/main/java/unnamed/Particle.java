@@ -149,8 +149,8 @@ public final class Particle {
             velX = 6 * (-velX / 10.0F);
         }
 
-        if (posY - (float) 9 > midlet.getDC().level.mapHeight * 16) {
-            posY = (float) (9 - midlet.getDC().level.mapHeight * 16);
+        if (posY + (float) 9 > midlet.getDC().level.mapHeight * 16) {
+            posY = (float) (midlet.getDC().level.mapHeight * 16 - 9);
         }
 
         // Calls addBulletAt with the level cursor on every update in which health is zero or

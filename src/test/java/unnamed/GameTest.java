@@ -165,6 +165,14 @@ public class GameTest {
     }
 
     @Test
+    public void aBombBelowTheMapComesBackAtItsBottom() throws Exception {
+        final GameScene scene = quiet(1, 100);
+        final Particle bomb = bomb(scene, 300, scene.mapHeight * 16 + 20, 0, 0);
+        Host.waitFor("the bomb back on the map", () -> bomb.posY < scene.mapHeight * 16);
+        assertTrue(bomb.posY > scene.mapHeight * 16 - 32);
+    }
+
+    @Test
     public void aBlastSetsOffTheBombsItTouchesAndHurtsTheBomber() throws Exception {
         final GameScene scene = quiet(1, 100);
         Player2 hero = scene.hero;
