@@ -70,7 +70,7 @@ public final class Explosion
 			}
 			catch (ArrayIndexOutOfBoundsException e)
 			{
-				level.enemies[8] = null;
+				level.effects[8] = null;
 				level.effectCount--;
 			}
 		}

@@ -285,7 +285,7 @@ public void nul_bmb(int x, int y, int bi) {
     // an explosion 8 pixels up and left of the given point.
     for (int i=bi;i<bmb_number;i++) bomb[i] = bomb[i+1];
     bmb_number--;
-    } catch (ArrayIndexOutOfBoundsException aioobe) {};
+    } catch (ArrayIndexOutOfBoundsException aioobe) {bomb [8] = null;bmb_number--;};
     try {
     crt_boom(x-8,y-8);
     } catch (NullPointerException npe) {};

@@ -354,6 +354,8 @@ public final class GameLevel {
             }
             projectileCount--;
         } catch (ArrayIndexOutOfBoundsException aibe) {
+            projectiles[8] = null;
+            projectileCount--;
         }
         try {
             effects[effectCount] = new Explosion(midlet, x - 8, y - 8);

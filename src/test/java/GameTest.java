@@ -164,6 +164,16 @@ public class GameTest {
     }
 
     @Test
+    public void theLastOfNineBombsExplodesAndLeavesEight() throws Exception {
+        final Game game = quiet(1);
+        for (int i = 0; i < 8; i++) {
+            bomb(game, 40 + i * 25, 60, 0, 0);
+        }
+        Host.setField(bomb(game, 420, 60, 0, 0), "live", 0);
+        Host.waitFor("eight bombs", () -> game.bmb_number == 8);
+    }
+
+    @Test
     public void aBlastSetsOffTheBombsItTouchesAndHurtsTheBomber() throws Exception {
         final Game game = quiet(1);
         Bomb bomb = bomb(game, game.bomber.getX() + 60, game.bomber.getY() - 20, 0, 0);

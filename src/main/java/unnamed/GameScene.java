@@ -393,6 +393,8 @@ public final class GameScene
 
             --this.particleCount;
         } catch (ArrayIndexOutOfBoundsException e) {
+            this.particles[8] = null;
+            --this.particleCount;
         }
 
         try {

@@ -173,6 +173,25 @@ public class GameTest {
     }
 
     @Test
+    public void theLastOfNineBombsExplodesAndLeavesEight() throws Exception {
+        final GameScene scene = quiet(1, 100);
+        for (int i = 0; i < 8; i++) {
+            bomb(scene, 40 + i * 25, 60, 0, 0);
+        }
+        Host.setField(bomb(scene, 420, 60, 0, 0), "health", 0);
+        Host.waitFor("eight bombs", () -> scene.particleCount == 8);
+    }
+
+    @Test
+    public void nineBlastsAllEnd() throws Exception {
+        final GameScene scene = quiet(1, 100);
+        for (int i = 0; i < 9; i++) {
+            blast(scene, 420, 60);
+        }
+        Host.waitFor("the blasts to end", () -> scene.bulletCount == 0);
+    }
+
+    @Test
     public void aBlastSetsOffTheBombsItTouchesAndHurtsTheBomber() throws Exception {
         final GameScene scene = quiet(1, 100);
         Player2 hero = scene.hero;
