@@ -39,7 +39,7 @@ public final class CloudLayer {
                 if (midlet.getGR().nextIntInRange(150, 0) == 1) {
                     cloudX[i] = midlet.getDC().level.mapWidth << 4;
                     cloudFrames[i] = midlet.getGR().nextIntInRange(2, 0);
-                    cloudY[i] = midlet.getGR().nextIntInRange(midlet.getDC().level.mapWidth << 4, 0);
+                    cloudY[i] = midlet.getGR().nextIntInRange(200, -30);
                 }
             }
         }

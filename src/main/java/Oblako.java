@@ -41,7 +41,7 @@ public class Oblako {
             if (x[i] < -141 && midlet.getGR().gen(150, 0) == 1) {
                 x[i] = midlet.getDC().getGame().mapw * 16;
                 type[i] = midlet.getGR().gen(2, 0);
-                y[i] = midlet.getGR().gen(midlet.getDC().getGame().mapw * 16, 0);
+                y[i] = midlet.getGR().gen(200, -30);
             }
         }
     }

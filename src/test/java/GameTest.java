@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
@@ -361,5 +363,20 @@ public class GameTest {
         Host.waitFor("the platform to cover the sun", () -> first.sun.getFrame() == 2);
         first.cursorx = 150;
         Host.waitFor("the sun to clear", () -> first.sun.getFrame() == 0);
+    }
+
+    @Test
+    public void aCloudPastTheLeftEdgeComesBackInTheSky() throws Exception {
+        final Game game = quiet(1);
+        Object oblako = Host.field(game, "oblako");
+        final int[] x = (int[]) Host.field(oblako, "x");
+        int[] y = (int[]) Host.field(oblako, "y");
+        for (int round = 0; round < 2; round++) {
+            Arrays.fill(x, -142);
+            Host.waitFor("the clouds to come back", () -> Arrays.stream(x).min().getAsInt() >= 0);
+            for (int top : y) {
+                assertTrue(top >= -30 && top < 170);
+            }
+        }
     }
 }

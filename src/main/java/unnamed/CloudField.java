@@ -53,7 +53,7 @@ public final class CloudField
             if (this.cloudX[i] < -141 && this.game.getGR().randomInt(150, 0) == 1) {
                 this.cloudX[i] = this.game.getDC().level.mapWidth << 4;
                 this.cloudFrames[i] = this.game.getGR().randomInt(2, 0);
-                this.cloudY[i] = this.game.getGR().randomInt(this.game.getDC().level.mapWidth << 4, 0);
+                this.cloudY[i] = this.game.getGR().randomInt(200, -30);
             }
         }
     }

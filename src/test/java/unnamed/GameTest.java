@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -392,5 +394,20 @@ public class GameTest {
         Host.waitFor("the platform to cover the sun", () -> (Integer) Host.field(scene, "hitLevel") == 2);
         scene.targetX = 150;
         Host.waitFor("the sun to clear", () -> (Integer) Host.field(scene, "hitLevel") == 0);
+    }
+
+    @Test
+    public void aCloudPastTheLeftEdgeComesBackInTheSky() throws Exception {
+        final GameScene scene = quiet(1, 100);
+        Object field = Host.field(scene, "cloudField");
+        final int[] x = (int[]) Host.field(field, "cloudX");
+        int[] y = (int[]) Host.field(field, "cloudY");
+        for (int round = 0; round < 2; round++) {
+            Arrays.fill(x, -142);
+            Host.waitFor("the clouds to come back", () -> Arrays.stream(x).min().getAsInt() >= 0);
+            for (int top : y) {
+                assertTrue(top >= -30 && top < 170);
+            }
+        }
     }
 }
