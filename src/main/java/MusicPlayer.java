@@ -17,15 +17,18 @@ public final class MusicPlayer {
         if (musicEnabled) {
             try {
                 player.stop();
+                player.close();
+                player = null;
+                volumeControl = null;
             } catch (MediaException ignored) {
             } catch (NullPointerException ignored) {
             }
             try {
                 player = Manager.createPlayer(getClass().getResourceAsStream("/music" + midlet.getGR().nextIntInRange(13, 0) + ".mid"), "audio/midi");
+                player.setLoopCount(100);
             } catch (IOException _ex) {
             } catch (MediaException _ex) {
             }
-            player.setLoopCount(100);
         }
     }
 
@@ -35,6 +38,7 @@ public final class MusicPlayer {
                 try {
                     player.start();
                 } catch (MediaException mediaexception) {
+                } catch (NullPointerException ignored) {
                 }
             }
         }

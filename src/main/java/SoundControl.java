@@ -17,12 +17,15 @@ public class SoundControl {
     }
     //В игре
     public void Game() {
-        // Stops the previous track. The null catch covers the first call, when no player exists
-        // yet.
+        // Stops and closes the previous track, whose volume control goes with it. The null catch
+        // covers the first call, when no player exists yet.
         if (music == true) {
             int q = 1;
             try {
                 fonmusic.stop();
+                fonmusic.close();
+                fonmusic = null;
+                vc = null;
             } catch (MediaException ex) {
             } catch (NullPointerException ex) {
             }
@@ -31,21 +34,22 @@ public class SoundControl {
                     try {
                         // Picks a random /music<n>.mid track from the jar and loops it 100 times.
                         fonmusic = Manager.createPlayer(getClass().getResourceAsStream("/music" + midlet.getGR().gen(13, 0) + ".mid"), "audio/midi");
+                        fonmusic.setLoopCount(100);
                     } catch (IOException ex) {
                     } catch (MediaException ex) {
                     }
                     break;
             }
-            fonmusic.setLoopCount(100);
         }
     }
     //Запуск музыки
     public void play(String x) {
-        // Only the key "music" starts anything.
+        // Only the key "music" starts anything. A track that could not be made is skipped.
         if (music == true && x.equals("music")) {
             try {
                 fonmusic.start();
             } catch (MediaException ex) {
+            } catch (NullPointerException ex) {
             }
         }
     }

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
@@ -6,7 +7,10 @@ import org.junit.Test;
 
 import emulator.Host;
 
-/** Job 2: a touch on the left half of the sound prompt keeps the music on. */
+/**
+ * Job 2: a touch on the left half of the sound prompt keeps the music on; the next level's track
+ * replaces and closes the old one.
+ */
 public class SoundOnTest {
     @Test
     public void touchOnTheLeftHalfKeepsMusicAndLevelOneStartsATrack() throws Exception {
@@ -20,5 +24,12 @@ public class SoundOnTest {
         assertTrue(midlet.getSC().music);
         Player track = (Player) Host.field(midlet.getSC(), "fonmusic");
         Host.waitFor("the track to play", () -> track.getState() == Player.STARTED);
+
+        dc.getMenu().setMode(1);
+        dc.room_Menu();
+        Thread.sleep(200);
+        Host.key(midlet, -6);
+        Host.waitFor("the replay's track", () -> Host.field(midlet.getSC(), "fonmusic") != track);
+        assertEquals(Player.CLOSED, track.getState());
     }
 }

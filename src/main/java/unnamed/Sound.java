@@ -29,9 +29,12 @@ public final class Sound {
     public final void loadTrack() {
         if (enabled) {
             try {
-                // Stops any previous player first. On the first call no player exists yet, and the
-                // resulting NullPointerException is ignored.
+                // Stops and closes any previous player first, and drops its volume control. On the
+                // first call no player exists yet, and the resulting NullPointerException is ignored.
                 player.stop();
+                player.close();
+                player = null;
+                volumeControl = null;
             } catch (MediaException e) {
             } catch (NullPointerException e) {
             }
@@ -39,22 +42,23 @@ public final class Sound {
             try {
                 // randomInt(13, 0) picks one of /music0.mid to /music12.mid.
                 player = Manager.createPlayer(this.getClass().getResourceAsStream("/music" + String.valueOf(this.midlet.getGR().randomInt(13, 0)) + ".mid"), "audio/midi");
+                player.setLoopCount(100);
             } catch (IOException e) {
             } catch (MediaException e) {
             }
-
-            player.setLoopCount(100);
         }
 
     }
 
     public final void playTrack(String name) {
         if (enabled) {
-            // Only the name "music" starts the player; any other name does nothing.
+            // Only the name "music" starts the player; any other name does nothing. A track that
+            // could not be made is skipped.
             if (name.equals("music")) {
                 try {
                     player.start();
                 } catch (MediaException e) {
+                } catch (NullPointerException e) {
                 }
             }
 
@@ -66,8 +70,8 @@ public final class Sound {
         --this.volume;
 
         try {
-            // The VolumeControl is fetched once and cached. A NullPointerException from a missing
-            // player is ignored.
+            // The VolumeControl is fetched once for each player and cached. A NullPointerException
+            // from a missing player is ignored.
             if (volumeControl == null) {
                 volumeControl = (VolumeControl)player.getControl("VolumeControl");
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
@@ -8,7 +9,10 @@ import org.junit.Test;
 
 import emulator.Host;
 
-/** Job 2: a touch on the left half of the sound prompt keeps the music on. */
+/**
+ * Job 2: a touch on the left half of the sound prompt keeps the music on; the next level's track
+ * replaces and closes the old one.
+ */
 public class SoundOnTest {
     @Test
     public void touchOnTheLeftHalfKeepsSoundAndLevelOneStartsATrack() throws Exception {
@@ -22,5 +26,12 @@ public class SoundOnTest {
         assertTrue(midlet.getSC().enabled);
         final Player track = (Player) Host.field(midlet.getSC(), "player");
         Host.waitFor("the track to play", () -> track.getState() == Player.STARTED);
+
+        view.showMenu();
+        view.getMenu().setState(1);
+        Thread.sleep(200);
+        Host.key(midlet, -6);
+        Host.waitFor("the replay's track", () -> Host.field(midlet.getSC(), "player") != track);
+        assertEquals(Player.CLOSED, track.getState());
     }
 }
