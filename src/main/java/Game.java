@@ -135,6 +135,7 @@ System.gc();
       bomb = new Bomb [9];
       cursorx = bomber.getX();
       cursory = bomber.getY();
+      is1.close();
       }
 
 catch (IOException ex) {};

@@ -159,6 +159,7 @@ public final class GameLevel {
             projectiles = new Player3[9];
             playerX = hud.getBaseX();
             playerY = hud.getBaseY();
+            is.close();
         } catch (IOException ex) {
         }
     }

@@ -167,6 +167,7 @@ public final class GameScene
             // The aim target starts on the hero.
             this.targetX = this.hero.getBaseX();
             this.targetY = this.hero.getBaseY();
+            mapStream.close();
         } catch (IOException e) {
         }
     }
