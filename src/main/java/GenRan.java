@@ -8,7 +8,7 @@ public class GenRan {
      */
     public int gen(int x, int y) {
 
-        return Math.abs((r.nextInt()))%x+y;
+        return Math.abs((r.nextInt())%x)+y;
 
 
 }

@@ -7,7 +7,7 @@ public final class RandomSource {
     }
 
     public final int nextIntInRange(int i, int j) {
-        return (Math.abs(random.nextInt()) % i) + j;
+        return Math.abs(random.nextInt() % i) + j;
     }
 
     private Random random;

@@ -1,5 +1,5 @@
 /*
- * Returns the absolute value of nextInt modulo range, plus min.
+ * Returns the absolute value of nextInt's remainder by range, plus min: min to min + range - 1.
  */
 package unnamed;
 
@@ -9,7 +9,7 @@ public final class Rules {
 	private Random rnd = new Random();
 
 	public final int randomInt(int range, int min) {
-		return Math.abs(this.rnd.nextInt()) % range + min;
+		return Math.abs(this.rnd.nextInt() % range) + min;
 	}
 
 }
