@@ -180,7 +180,7 @@ public final class GameView extends GameCanvas implements Runnable
 	}
 
 	public final void setRunning(boolean b) {
-		running = true;
+		running = b;
 	}
 
 	public final Thread getThread() {

@@ -201,7 +201,7 @@ public final class GameView extends GameCanvas implements Runnable {
 
 
     public final void setRunning(final boolean running) {
-        this.running = true;
+        this.running = running;
     }
 
     public final Thread getThread() {
