@@ -175,7 +175,7 @@ public final class Player2 {
 				// While introTimer is 31 to 59 the effect is drawn and baseY rises 3 per frame, 87
 				// pixels in total.
 				if (introTimer > 30 && introTimer < 60) {
-					midlet.getDC().getPaintGraphics().drawImage(effectImage, baseX - midlet.getDC().level.cameraX-3, dropY+15, 0x14);
+					midlet.getDC().getPaintGraphics().drawImage(effectImage, baseX - midlet.getDC().level.cameraX-3, dropY - midlet.getDC().level.cameraY+15, 0x14);
 					baseY -= 3;
 				}
 				if (introTimer == 90) {
