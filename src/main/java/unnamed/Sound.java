@@ -29,8 +29,9 @@ public final class Sound {
     public final void loadTrack() {
         if (enabled) {
             try {
-                // Stops and closes any previous player first, and drops its volume control. On the
-                // first call no player exists yet, and the resulting NullPointerException is ignored.
+                // Stops and closes any previous player first, and drops its volume control. On
+                // the first call no player exists yet, and the resulting NullPointerException is
+                // ignored.
                 player.stop();
                 player.close();
                 player = null;
