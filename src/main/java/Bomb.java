@@ -83,11 +83,7 @@ public class Bomb {
         if (down) {
             vs = midlet.getDC().getGame().phisic.gravitashion(0.2f, vs);
         }
-        if (hs > 0) {
-            hs -= hs / 80;
-        } else {
-            hs -= hs / 80;
-        }
+        hs -= hs / 80;
         x += hs;
         y += vs;
 

@@ -89,11 +89,7 @@ public final class Player3 {
             game.getDC();
             velocityY = Physics.applyGravity(0.2F, velocityY);
         }
-        if (velocityX > 0.0F) {
-            velocityX -= velocityX / 80F;
-        } else {
-            velocityX -= velocityX / 80F;
-        }
+        velocityX -= velocityX / 80F;
         x += velocityX;
         y += velocityY;
         if (x < 9.0F) {
