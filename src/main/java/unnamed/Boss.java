@@ -14,7 +14,6 @@ public final class Boss {
     public Sprite backSprite;
 
     public Boss(final Midlet_B game, final int x, final int y) {
-        super();
         originX = x;
         originY = y;
         this.game = game;

@@ -359,8 +359,8 @@ public final class GameScene
         System.out.println(this.hero.getMoney());
         // Velocity follows the offset from the hero to the target's centre (+8). x is scaled down
         // by 15 and y by 5, each clamped to ±10. An offset of 90, -80 gives 6, -10.
-        float dx = (float)(this.targetX + 8 - this.hero.getBaseX()) / 15.0F;
-        float dy = (float)(this.targetY + 8 - this.hero.getBaseY()) / 5.0F;
+        float dx = (this.targetX + 8 - this.hero.getBaseX()) / 15.0F;
+        float dy = (this.targetY + 8 - this.hero.getBaseY()) / 5.0F;
         if (dx < -10.0F) {
             dx = -10.0F;
         }

@@ -214,7 +214,6 @@ public final class MenuScreen {
 	 */
 	public final void onLeftKey() {
 		if (state == 1) {
-			midlet.getLevel();
 			midlet.getDC().startGame();
 		}
 
@@ -223,7 +222,6 @@ public final class MenuScreen {
 			midlet.setMoney(midlet.getDC().level.hero.getMoney());
 			midlet.setLevel(midlet.getLevel() + 1);
 			midlet.setKl(midlet.getDC().level.hero.kills);
-			midlet.getLevel();
 			midlet.getDC().startGame();
 		}
 

@@ -18,7 +18,6 @@ public class Midlet_B extends MIDlet {
     private int lives, money, level, kills;
 
     public Midlet_B() {
-        super();
         display = Display.getDisplay(this);
         canvas = new GameView(this);
         images = new Images();

@@ -32,8 +32,8 @@ public final class Particle {
         this.midlet = midlet;
         bodySprite = new Sprite(this.midlet.getIC().bomb, 18, 18);
         legSprite = new Sprite(this.midlet.getIC().spark, 16, 16);
-        posX = (float) x;
-        posY = (float) y;
+        posX = x;
+        posY = y;
         velX = velXIn;
         velY = velYIn;
     }
@@ -47,7 +47,7 @@ public final class Particle {
             // Pixel coordinates are divided by 16 to get tile indices, so posX 40 and posY 30
             // probe column 2, row 2 ((30+8)/16 = 2.375). An out-of-range lookup counts as code 7,
             // which the ceiling check matches and this floor check does not.
-            cell = midlet.getDC().level.tileLayer.getCell((int) (posX / 16 / 1), (int) ((posY + 8) / 16 / 1));
+            cell = midlet.getDC().level.tileLayer.getCell((int) (posX / 16), (int) ((posY + 8) / 16));
         } catch (IndexOutOfBoundsException e) {
             cell = 7;
         }
@@ -60,14 +60,14 @@ public final class Particle {
             velY = 6 * (-velY / 10);
             velX = 9 * (velX / 10);
             onGround = false;
-            if (velY > (float) 0) {
+            if (velY > 0) {
                 velY = -velY;
             }
         }
 
         // tile above
         try {
-            cell = midlet.getDC().level.tileLayer.getCell((int) (posX / 16 / 1), (int) ((posY - 8) / 16 / 1));
+            cell = midlet.getDC().level.tileLayer.getCell((int) (posX / 16), (int) ((posY - 8) / 16));
         } catch (IndexOutOfBoundsException e) {
             cell = 7;
         }
@@ -78,7 +78,7 @@ public final class Particle {
             health += velY;
             velY = 6 * (-velY / 10);
             velX = 9 * (velX / 10);
-            if (velY < (float) 0) {
+            if (velY < 0) {
                 velY = -velY;
             }
 
@@ -87,7 +87,7 @@ public final class Particle {
 
         // tile to the left
         try {
-            cell = midlet.getDC().level.tileLayer.getCell((int) ((posX - 9) / 16 / 1), (int) (posY / 16 / 1));
+            cell = midlet.getDC().level.tileLayer.getCell((int) ((posX - 9) / 16), (int) (posY / 16));
         } catch (IndexOutOfBoundsException e) {
             // Out-of-range side probes count as code 3. The left-wall check treats that as solid,
             // and the right-wall check does not.
@@ -100,14 +100,14 @@ public final class Particle {
             health += velX;
             velX = 6 * (-velX / 10);
             velY = 9 * (velY / 10);
-            if (velX < (float) 0) {
+            if (velX < 0) {
                 velX = -velX;
             }
         }
 
         // tile to the right
         try {
-            cell = midlet.getDC().level.tileLayer.getCell((int) ((posX + 9) / 16 / 1), (int) (posY / 16 / 1));
+            cell = midlet.getDC().level.tileLayer.getCell((int) ((posX + 9) / 16), (int) (posY / 16));
         } catch (IndexOutOfBoundsException e) {
             cell = 3;
         }
@@ -118,13 +118,12 @@ public final class Particle {
             health -= velX;
             velX = 6 * (-velX / 10);
             velY = 9 * (velY / 10);
-            if (velX > (float) 0) {
+            if (velX > 0) {
                 velX = -velX;
             }
         }
 
         if (onGround) {
-            midlet.getDC();
             // Adds 0.2 per update while velY is below 8, and snaps speeds within ±0.2 to zero.
             velY = MathUtil.dampVelocity(0.2F, velY);
         }
@@ -134,23 +133,23 @@ public final class Particle {
         posY += velY;
         // The 9-pixel margin matches half the 18-pixel body. At the left and right edges the
         // particle bounces back at 60% speed.
-        if (posX < (float) 9) {
+        if (posX < 9) {
             posX = 9.0F;
             velX = 6 * (-velX / 10.0F);
         }
 
-        if (posY < (float) 9) {
+        if (posY < 9) {
             posY = 9.0F;
             velY = 0.0F;
         }
 
-        if (posX + (float) 9 > midlet.getDC().level.mapWidth * 16) {
-            posX = (float) (midlet.getDC().level.mapWidth * 16 - 9);
+        if (posX + 9 > midlet.getDC().level.mapWidth * 16) {
+            posX = midlet.getDC().level.mapWidth * 16 - 9;
             velX = 6 * (-velX / 10.0F);
         }
 
-        if (posY + (float) 9 > midlet.getDC().level.mapHeight * 16) {
-            posY = (float) (midlet.getDC().level.mapHeight * 16 - 9);
+        if (posY + 9 > midlet.getDC().level.mapHeight * 16) {
+            posY = midlet.getDC().level.mapHeight * 16 - 9;
         }
 
         // Calls addBulletAt with the level cursor on every update in which health is zero or

@@ -15,7 +15,6 @@ public final class Player {
     private int type;
 
     public Player(final Midlet_B game, final int type, final int x, final int y) {
-        super();
         heading = 180.0f;
         this.game = game;
         this.type = type;
@@ -94,9 +93,8 @@ public final class Player {
                     startDying();
 
                     final Player2 player = game.getDC().level.hero;
-                    final int killpts = type;
                     player.setShots(player.getShots() + 1);
-                    player.setMoney(player.getMoney() + (killpts * 10) * player.getShots());
+                    player.setMoney(player.getMoney() + (type * 10) * player.getShots());
                     player.setShotCooldown(30 - player.getShots() * 3);
                 }
             }

@@ -13,7 +13,6 @@ public final class Water {
     private int waterLevel;
 
     public Water(final Midlet_B game, final int map) {
-        super();
         // With 1, only one spawn happens unless setWaterLevel raises it.
         waterLevel = 1;
         this.game = game;
