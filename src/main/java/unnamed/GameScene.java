@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.lcdui.game.TiledLayer;
@@ -59,7 +60,7 @@ public final class GameScene
     private int[] spikeY;
     private int[] wallX;
     private int[] wallY;
-    private Font hudFont = Font.getFont(32, 0, 8);
+    private Font hudFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public GameScene(Midlet_B midlet, int level) {
         try {
@@ -320,11 +321,9 @@ public final class GameScene
 
         this.heroSprite.setPosition(this.targetX - this.cameraX, this.targetY - this.cameraY);
         this.heroSprite.paint(this.midlet.getDC().getPaintGraphics());
-        // 0xFF0000, red, for all HUD text.
-        this.midlet.getDC().getPaintGraphics().setColor(16711680);
+        this.midlet.getDC().getPaintGraphics().setColor(0xFF0000);
         this.midlet.getDC().getPaintGraphics().setFont(this.hudFont);
-        // Anchor 20 is TOP|LEFT, 24 is TOP|RIGHT and 36 is BOTTOM|LEFT.
-        this.midlet.getDC().getPaintGraphics().drawString("Жизни х" + String.valueOf(this.hero.getLives()), 3, 4, 20);
+        this.midlet.getDC().getPaintGraphics().drawString("Жизни х" + String.valueOf(this.hero.getLives()), 3, 4, Graphics.TOP | Graphics.LEFT);
         // Money counter rolls toward the real value and shakes while changing
         int moneyShake = 0;
         if (this.displayedMoney < this.hero.getMoney()) {
@@ -339,16 +338,16 @@ public final class GameScene
             moneyShake = this.midlet.getGR().randomInt(3, -1);
         }
 
-        this.midlet.getDC().getPaintGraphics().drawString("$" + String.valueOf(this.displayedMoney), this.midlet.getDC().getWidth() - 3, moneyShake + 4, 24);
+        this.midlet.getDC().getPaintGraphics().drawString("$" + String.valueOf(this.displayedMoney), this.midlet.getDC().getWidth() - 3, moneyShake + 4, Graphics.TOP | Graphics.RIGHT);
         if (this.hero.getShots() > 0) {
             // The shake spread grows with the shot count.
             int comboShakeY = this.midlet.getGR().randomInt(this.hero.getShots(), -this.hero.getShots() / 2);
             int comboShakeX = this.midlet.getGR().randomInt(this.hero.getShots(), -this.hero.getShots() / 2);
-            this.midlet.getDC().getPaintGraphics().drawString("Комбо: " + String.valueOf(this.hero.getShots()), this.midlet.getDC().getWidth() - 3 + comboShakeX, this.hudFont.getHeight() + 4 + comboShakeY, 24);
+            this.midlet.getDC().getPaintGraphics().drawString("Комбо: " + String.valueOf(this.hero.getShots()), this.midlet.getDC().getWidth() - 3 + comboShakeX, this.hudFont.getHeight() + 4 + comboShakeY, Graphics.TOP | Graphics.RIGHT);
         }
 
-        this.midlet.getDC().getPaintGraphics().drawString("Осталось: " + String.valueOf(this.enemySpawner.getWaterLevel() + this.enemyCount), 3, this.midlet.getDC().getHeight() - 4, 36);
-        this.midlet.getDC().getPaintGraphics().drawString("Уровень: " + String.valueOf(this.midlet.getLevel()), 3, this.midlet.getDC().getHeight() - this.hudFont.getHeight() - 4, 36);
+        this.midlet.getDC().getPaintGraphics().drawString("Осталось: " + String.valueOf(this.enemySpawner.getWaterLevel() + this.enemyCount), 3, this.midlet.getDC().getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
+        this.midlet.getDC().getPaintGraphics().drawString("Уровень: " + String.valueOf(this.midlet.getLevel()), 3, this.midlet.getDC().getHeight() - this.hudFont.getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     /**
@@ -418,10 +417,9 @@ public final class GameScene
     }
 
     /**
-     * The anchor 3 is HCENTER|VCENTER. The icon shifts by 1/12 of the camera, so a camera x of 240
-     * moves it 20 px.
+     * The icon shifts by 1/12 of the camera, so a camera x of 240 moves it 20 px.
      */
     private void drawSunIcon() {
-        this.midlet.getDC().getPaintGraphics().drawImage(this.sunImages[this.hitLevel], this.sunX - this.cameraX / 12, this.sunY - this.cameraY / 12, 3);
+        this.midlet.getDC().getPaintGraphics().drawImage(this.sunImages[this.hitLevel], this.sunX - this.cameraX / 12, this.sunY - this.cameraY / 12, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

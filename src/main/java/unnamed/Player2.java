@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -175,7 +176,7 @@ public final class Player2 {
 				// While introTimer is 31 to 59 the effect is drawn and baseY rises 3 per frame, 87
 				// pixels in total.
 				if (introTimer > 30 && introTimer < 60) {
-					midlet.getDC().getPaintGraphics().drawImage(effectImage, baseX - midlet.getDC().level.cameraX-3, dropY - midlet.getDC().level.cameraY+15, 0x14);
+					midlet.getDC().getPaintGraphics().drawImage(effectImage, baseX - midlet.getDC().level.cameraX-3, dropY - midlet.getDC().level.cameraY+15, Graphics.TOP | Graphics.LEFT);
 					baseY -= 3;
 				}
 				if (introTimer == 90) {

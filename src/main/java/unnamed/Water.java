@@ -27,14 +27,14 @@ public final class Water {
 
     public final void paint() {
         // Levels 9 and 10 use their own backdrop colour.
-        game.getDC().getPaintGraphics().setColor(4021759);
+        game.getDC().getPaintGraphics().setColor(0x3D5DFF);
 
         if (game.getLevel() == 9) {
-            game.getDC().getPaintGraphics().setColor(16753307);
+            game.getDC().getPaintGraphics().setColor(0xFFA29B);
         }
 
         if (game.getLevel() == 10) {
-            game.getDC().getPaintGraphics().setColor(13687);
+            game.getDC().getPaintGraphics().setColor(0x003577);
         }
 
         game.getDC().getPaintGraphics()
@@ -50,7 +50,7 @@ public final class Water {
             }
         }
 
-        game.getDC().getPaintGraphics().setColor(34061);
+        game.getDC().getPaintGraphics().setColor(0x00850D);
 
         // The fill starts 41 px, one tile height, below the layer's top, so it continues the strip
         // downward.
