@@ -51,21 +51,21 @@ public final class Boss {
 
         // each full animation cycle removes the bullet at the scene's cursor
         if (frontSprite.getFrame() == 0) {
-            final GameScene onegl = game.getDC().level;
-            final int onemotf = game.getDC().level.cursor;
+            final GameScene scene = game.getDC().level;
+            final int index = game.getDC().level.cursor;
 
             try {
                 // Reading bullets[i + 1] runs past the array when the count fills it. The catch
                 // below still lowers the count.
-                for (int i = onemotf; i < onegl.bulletCount; i++) {
-                    onegl.bullets[i] = onegl.bullets[i + 1];
+                for (int i = index; i < scene.bulletCount; i++) {
+                    scene.bullets[i] = scene.bullets[i + 1];
                 }
 
-                onegl.bulletCount--;
+                scene.bulletCount--;
 
             } catch (ArrayIndexOutOfBoundsException e) {
-                onegl.bullets[8] = null;
-                onegl.bulletCount--;
+                scene.bullets[8] = null;
+                scene.bulletCount--;
             }
         }
 

@@ -26,7 +26,7 @@ public final class Particle {
      * Set back to true at the start of every update and cleared only when the tile below matches a
      * floor code. While it stays true, dampVelocity adds downward speed.
      */
-    private boolean onGround = true;
+    private boolean falling = true;
 
     public Particle(Midlet_B midlet, int x, int y, float velXIn, float velYIn) {
         this.midlet = midlet;
@@ -39,7 +39,7 @@ public final class Particle {
     }
 
     public final void update() {
-        onGround = true;
+        falling = true;
         --health;
         int cell;
         // tile below
@@ -59,7 +59,7 @@ public final class Particle {
             health -= velY;
             velY = 6 * (-velY / 10);
             velX = 9 * (velX / 10);
-            onGround = false;
+            falling = false;
             if (velY > 0) {
                 velY = -velY;
             }
@@ -123,7 +123,7 @@ public final class Particle {
             }
         }
 
-        if (onGround) {
+        if (falling) {
             // Adds 0.2 per update while velY is below 8, and snaps speeds within ±0.2 to zero.
             velY = MathUtil.dampVelocity(0.2F, velY);
         }

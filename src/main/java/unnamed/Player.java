@@ -10,8 +10,8 @@ public final class Player {
 
     private Midlet_B game;
     private Sprite sprite;
-    private boolean flying, dying, facingLeft, onGround;
-    private float x, y, heading, velocityX, velocityY, jumpSpeed, gravity;
+    private boolean flying, dying, facingRight, falling;
+    private float x, y, heading, velocityX, velocityY, walkSpeed, gravity;
     private int type;
 
     public Player(final Midlet_B game, final int type, final int x, final int y) {
@@ -24,32 +24,32 @@ public final class Player {
             this.type = this.game.getGR().randomInt(4, 1);
         }
 
-        // Type indexes playerImages as type - 1, so it must be 1 to 4 here.
+        // Type indexes monsters as type - 1, so it must be 1 to 4 here.
         sprite = new Sprite(this.game.getIC().monsters[this.type - 1], 16, 16);
         // Three walking frames, each held for five ticks.
         final int[] f = {0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2};
         sprite.setFrameSequence(f);
 
-        jumpSpeed = 1.0f;
+        walkSpeed = 1.0f;
         gravity = 0.1f;
         flying = false;
 
         // Type 1 keeps the defaults. Types 2 and 4 move faster, and type 3 is slower but moves
         // even when grounded.
         if (this.type == 2) {
-            jumpSpeed = 1.5f;
+            walkSpeed = 1.5f;
             gravity = 0.2f;
         }
 
         if (this.type == 3) {
-            jumpSpeed = 0.7f;
+            walkSpeed = 0.7f;
             gravity = 0.05f;
             flying = true;
         }
 
         if (this.type == 4) {
             gravity = 0.1f;
-            jumpSpeed = 1.5f;
+            walkSpeed = 1.5f;
         }
 
         this.x = x;
@@ -59,15 +59,14 @@ public final class Player {
     public final void update() {
         // Reset every tick. Only a floor tile or a spot clears it, and gravity applies only while
         // it stays true.
-        onGround = true;
+        falling = true;
 
         if (!dying) {
 
-            // At the left edge the flag flips. A true facingLeft gives a positive velocityX, so
-            // the enemy heads back right.
+            // At the left edge the enemy turns back right, at the right edge back left.
             if (x < 0) {
                 x = 0;
-                facingLeft = true;
+                facingRight = true;
             }
 
             if (y < 0) {
@@ -78,7 +77,7 @@ public final class Player {
             // Shifting by 4 turns tiles into pixels at 16 px per tile, so 40 tiles give 640.
             if (x > game.getDC().level.mapWidth << 4) {
                 x = game.getDC().level.mapWidth << 4;
-                facingLeft = false;
+                facingRight = false;
             }
 
             if (y > game.getDC().level.mapHeight << 4) {
@@ -92,10 +91,10 @@ public final class Player {
                 if (sprite.collidesWith(game.getDC().level.bullets[i].backSprite, true)) {
                     startDying();
 
-                    final Player2 player = game.getDC().level.hero;
-                    player.setShots(player.getShots() + 1);
-                    player.setMoney(player.getMoney() + (type * 10) * player.getShots());
-                    player.setShotCooldown(30 - player.getShots() * 3);
+                    final Player2 hero = game.getDC().level.hero;
+                    hero.setShots(hero.getShots() + 1);
+                    hero.setMoney(hero.getMoney() + (type * 10) * hero.getShots());
+                    hero.setShotCooldown(30 - hero.getShots() * 3);
                 }
             }
 
@@ -103,33 +102,33 @@ public final class Player {
                 if (velocityY < 0) {
                     // Moving up, the cell above the centre is probed. An out-of-range lookup keeps
                     // 10 and counts as a ceiling.
-                    int collisionWith = 10;
+                    int cell = 10;
 
                     try {
-                        collisionWith = game.getDC().level.tileLayer.getCell((int) ((x + 8) / 16), (int) (y / 16));
+                        cell = game.getDC().level.tileLayer.getCell((int) ((x + 8) / 16), (int) (y / 16));
                     } catch (IndexOutOfBoundsException e) {
                     }
 
-                    if (collisionWith == 5 || collisionWith == 6 || collisionWith == 7 || collisionWith == 10) {
+                    if (cell == 5 || cell == 6 || cell == 7 || cell == 10) {
                         // Snap below that tile row: y = 37 becomes (2 + 1) * 16 = 48.
                         y = ((int) (y / 16) + 1) << 4;
                         velocityY = 0;
                     }
 
                 } else {
-                    int collisionWith = 0;
+                    int cell = 0;
 
                     try {
                         // Probe the cell under the 16 px sprite at its centre column. Going below
                         // the map kills the enemy.
-                        collisionWith = game.getDC().level.tileLayer.getCell((int) ((x + 8) / 16),
+                        cell = game.getDC().level.tileLayer.getCell((int) ((x + 8) / 16),
                                 (int) ((y + 16) / 16));
                     } catch (IndexOutOfBoundsException e) {
                         startDying();
                     }
 
-                    if (collisionWith == 2 || collisionWith == 3 || collisionWith == 9 || collisionWith == 10) {
-                        onGround = false;
+                    if (cell == 2 || cell == 3 || cell == 9 || cell == 10) {
+                        falling = false;
                         // Snap onto the floor row: y = 37 becomes 32.
                         y = ((int) (y / 16)) << 4;
                         velocityY = 0;
@@ -143,7 +142,7 @@ public final class Player {
                         if (game.getDC().level.spots[i].collected == false) {
                             game.getDC().level.spots[i].collected = true;
                             velocityY = -4.0f;
-                            onGround = false;
+                            falling = false;
                         }
                     }
                 }
@@ -152,21 +151,21 @@ public final class Player {
                     game.getDC().level.hero.hurt();
                 }
 
-                if (!facingLeft) {
-                    int secondcolwch = 3;
+                if (!facingRight) {
+                    int cell = 3;
 
                     try {
                         // Probe one pixel left of the sprite at mid height. An out-of-range lookup
                         // keeps 3 and counts as a wall.
-                        secondcolwch = game.getDC().level.tileLayer.getCell((int) ((x - 1) / 16), (int) ((y + 8) / 16));
+                        cell = game.getDC().level.tileLayer.getCell((int) ((x - 1) / 16), (int) ((y + 8) / 16));
                     } catch (IndexOutOfBoundsException e) {
                     }
 
-                    if (secondcolwch != 3 && secondcolwch != 4 && secondcolwch != 5 && secondcolwch != 10) {
-                        if (heading == 180.0f && !facingLeft) {
-                            if (!onGround || flying) {
+                    if (cell != 3 && cell != 4 && cell != 5 && cell != 10) {
+                        if (heading == 180.0f && !facingRight) {
+                            if (!falling || flying) {
                                 sprite.setTransform(Sprite.TRANS_NONE);
-                                velocityX = -jumpSpeed;
+                                velocityX = -walkSpeed;
                                 sprite.nextFrame();
                             }
                         }
@@ -178,55 +177,55 @@ public final class Player {
                         velocityX = 0;
 
                         if (game.getGR().randomInt(16, 0) == 1) {
-                            facingLeft = true;
+                            facingRight = true;
                         } else {
-                            facingLeft = false;
+                            facingRight = false;
                         }
                     }
 
                 } else {
-                    int secondColiding = 7;
+                    int cell = 7;
 
                     try {
                         // Probe just past the right edge (x + 17) at mid height. An out-of-range
                         // lookup keeps 7 and counts as a wall.
-                        secondColiding = game.getDC().level.tileLayer.getCell((int) ((x + 17) / 16),
+                        cell = game.getDC().level.tileLayer.getCell((int) ((x + 17) / 16),
                                 (int) ((y + 8) / 16));
                     } catch (IndexOutOfBoundsException e) {
                     }
 
-                    if (secondColiding == 7 || secondColiding == 8 || secondColiding == 9 || secondColiding == 10) {
+                    if (cell == 7 || cell == 8 || cell == 9 || cell == 10) {
                         x = ((int) (x + 8) / 16) << 4;
                         velocityX = 0;
-                        facingLeft = false;
+                        facingRight = false;
                     }
                 }
 
-                if (onGround) {
+                if (falling) {
                     velocityY = MathUtil.dampVelocity(gravity, velocityY);
                 }
 
-                if (facingLeft) {
-                    if (!onGround || flying) {
+                if (facingRight) {
+                    if (!falling || flying) {
                         sprite.setTransform(Sprite.TRANS_MIRROR);
-                        velocityX = jumpSpeed;
+                        velocityX = walkSpeed;
                         sprite.nextFrame();
                     }
                 }
 
                 // randomly turn towards the hero, more likely the closer it is
-                final int faceRightRoll = game.getGR().randomInt((game.getDC().level.mapWidth << 4) -
+                final int faceLeftRoll = game.getGR().randomInt((game.getDC().level.mapWidth << 4) -
                         (int) (x - game.getDC().level.hero.getBaseX()), 0);
 
-                if (faceRightRoll == 1) {
-                    facingLeft = false;
+                if (faceLeftRoll == 1) {
+                    facingRight = false;
                 } else {
-                    final int faceLeftRoll = game.getGR()
+                    final int faceRightRoll = game.getGR()
                         .randomInt((game.getDC().level.mapWidth << 4) -
                                    (int) (game.getDC().level.hero.getBaseX() - x), 0);
 
-                    if (faceLeftRoll == 1) {
-                        facingLeft = true;
+                    if (faceRightRoll == 1) {
+                        facingRight = true;
                     }
                 }
 
@@ -244,20 +243,20 @@ public final class Player {
 
             // once the death animation wraps, drop the enemy at the scene's cursor
             if (sprite.getFrame() == 0) {
-                final GameScene onegl = game.getDC().level;
-                final int onemotf = game.getDC().level.cursor;
+                final GameScene scene = game.getDC().level;
+                final int index = game.getDC().level.cursor;
 
                 // The shift reads enemies[i + 1] and can run past the array. The count drops
                 // either way.
                 try {
-                    for (int i = onemotf; i < onegl.enemyCount; i++) {
-                        onegl.enemies[i] = onegl.enemies[i + 1];
+                    for (int i = index; i < scene.enemyCount; i++) {
+                        scene.enemies[i] = scene.enemies[i + 1];
                     }
 
-                    onegl.enemyCount--;
+                    scene.enemyCount--;
 
                 } catch (ArrayIndexOutOfBoundsException e) {
-                    onegl.enemyCount--;
+                    scene.enemyCount--;
                 }
             }
         }

@@ -241,8 +241,8 @@ public class GameTest {
         final Player monster = monster(scene, 1, 400, 150);
         Host.waitFor("the floor", () -> number(monster, "y") == 272);
         Host.setField(monster, "x", 447f);
-        Host.setField(monster, "facingLeft", true);
-        Host.waitFor("the wall", () -> !(Boolean) Host.field(monster, "facingLeft"));
+        Host.setField(monster, "facingRight", true);
+        Host.waitFor("the wall", () -> !(Boolean) Host.field(monster, "facingRight"));
         assertEquals(448, number(monster, "x"), 3);
         Host.waitFor("the walk back", () -> number(monster, "x") < 440);
     }
