@@ -39,8 +39,8 @@ public final class CloudField
     public final void update() {
         for(int i = 0; i < this.cloudCount; ++i) {
             // This tests the position from the previous frame, before setPosition below.
-            if (this.cloudSprites[i].collidesWith(this.game.getDC().level.ballSprite, true)) {
-                this.game.getDC().level.hitThisFrame = true;
+            if (this.cloudSprites[i].collidesWith(this.game.getDC().level.sunProbe, true)) {
+                this.game.getDC().level.sunCovered = true;
             }
 
             // Clouds use screen coordinates and are not offset by the camera.

@@ -3,21 +3,21 @@ package unnamed;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Animated 16x16 collectible. Its flag records whether it has been taken.
+ * Animated 16x16 trampoline. Its flag is set while it bounces.
  */
 public final class Coin {
     
     public Midlet_B game;
     public Sprite sprite;
-    public boolean collected = false;
-    public int index, type;
+    public boolean bouncing = false;
+    public int y, x;
     
 
-    public Coin(final Midlet_B game, final int type, final int index) {
+    public Coin(final Midlet_B game, final int x, final int y) {
         this.game = game;
 
-        this.type = type;
-        this.index = index;
+        this.x = x;
+        this.y = y;
         sprite = new Sprite(this.game.getIC().trampoline, 16, 16);
 
         // Frame 1 is held for seven of the thirteen ticks.

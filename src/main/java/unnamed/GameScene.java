@@ -25,41 +25,41 @@ public final class GameScene
     private int sunX = 50;
     private int sunY = 200;
     public int enemyCount;
-    public int cursor;
-    public int spotCount;
+    public int loopIndex;
+    public int trampolineCount;
     public int targetX;
     public int targetY;
-    public int bulletCount;
+    public int blastCount;
     private int displayedMoney;
-    private int sawCount;
-    private int spikeCount;
-    private int wallCount;
+    private int grassCount;
+    private int palmCount;
+    private int stoneCount;
     public int particleCount;
     // Index into sunImages: 2 = fully covered, 0 = fully visible
-    private int hitLevel = 2;
+    private int sunShade = 2;
     public TiledLayer tileLayer;
     public Water enemySpawner;
     public Player[] enemies;
-    public Boss[] bullets;
-    public MathUtil menuLoader;
-    public Coin[] spots;
+    public Boss[] blasts;
+    public MathUtil mathUtil;
+    public Coin[] trampolines;
     private CloudField cloudField;
-    public Sprite heroSprite;
-    public Sprite ballSprite;
-    private Sprite[] sawSprites;
-    private Sprite[] spikeSprites;
-    private Sprite[] wallSprites;
+    public Sprite cursorSprite;
+    public Sprite sunProbe;
+    private Sprite[] grassSprites;
+    private Sprite[] palmSprites;
+    private Sprite[] stoneSprites;
     public Particle[] particles;
     public Player2 hero;
-    public boolean hitThisFrame;
-    private int[] gunOffsetX;
-    private int[] gunOffsetY;
-    private int[] sawX;
-    private int[] sawY;
-    private int[] spikeX;
-    private int[] spikeY;
-    private int[] wallX;
-    private int[] wallY;
+    public boolean sunCovered;
+    private int[] spawnX;
+    private int[] spawnY;
+    private int[] grassX;
+    private int[] grassY;
+    private int[] palmX;
+    private int[] palmY;
+    private int[] stoneX;
+    private int[] stoneY;
     private Font hudFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public GameScene(Midlet_B midlet, int level) {
@@ -67,13 +67,13 @@ public final class GameScene
             this.midlet = midlet;
             this.levelIndex = level;
 
-            this.menuLoader = new MathUtil(midlet);
+            this.mathUtil = new MathUtil(midlet);
             this.midlet.getIC().load();
-            this.heroSprite = new Sprite(this.midlet.getIC().cursor, 16, 16);
+            this.cursorSprite = new Sprite(this.midlet.getIC().cursor, 16, 16);
             this.sunImages[0] = Image.createImage("/sun1.png");
             this.sunImages[1] = Image.createImage("/sun2.png");
             this.sunImages[2] = Image.createImage("/sun3.png");
-            this.ballSprite = new Sprite(this.midlet.getIC().sunColor);
+            this.sunProbe = new Sprite(this.midlet.getIC().sunColor);
             // The map is a flat byte stream read strictly in this order. Reordering or skipping
             // any read shifts every later field.
             InputStream mapStream = this.getClass().getResourceAsStream("/area" + String.valueOf(level) + ".map");
@@ -101,69 +101,69 @@ public final class GameScene
             // The hero start is scaled by 24, while every other map coordinate is scaled by 16. A
             // byte of 5 gives x 120 and y 121.
             this.hero = new Player2(midlet, mapStream.read() * 24, mapStream.read() * 24 + 1);
-            this.gunOffsetX = new int[3];
-            this.gunOffsetY = new int[3];
+            this.spawnX = new int[3];
+            this.spawnY = new int[3];
 
             // The three spawn points used by spawnEnemy(). Shifting by 4 turns tiles into pixels,
             // so tile 3 becomes 48.
             for(i = 0; i < 3; ++i) {
-                this.gunOffsetX[i] = mapStream.read() << 4;
-                System.out.println("monx " + i + ":" + this.gunOffsetX[i]);
-                this.gunOffsetY[i] = mapStream.read() << 4;
-                System.out.println("mony " + i + ":" + this.gunOffsetY[i]);
+                this.spawnX[i] = mapStream.read() << 4;
+                System.out.println("monx " + i + ":" + this.spawnX[i]);
+                this.spawnY[i] = mapStream.read() << 4;
+                System.out.println("mony " + i + ":" + this.spawnY[i]);
             }
 
-            this.spotCount = mapStream.read();
-            this.spots = new Coin[this.spotCount];
+            this.trampolineCount = mapStream.read();
+            this.trampolines = new Coin[this.trampolineCount];
 
-            for(i = 0; i < this.spotCount; ++i) {
-                this.spots[i] = new Coin(midlet, mapStream.read() << 4, mapStream.read() << 4);
+            for(i = 0; i < this.trampolineCount; ++i) {
+                this.trampolines[i] = new Coin(midlet, mapStream.read() << 4, mapStream.read() << 4);
             }
 
             System.gc();
             this.enemySpawner = new Water(midlet, this.mapWidth);
-            this.bullets = new Boss[9];
+            this.blasts = new Boss[9];
             this.cloudField = new CloudField(midlet, mapStream.read(), this.mapWidth);
-            this.sawCount = mapStream.read();
-            this.sawSprites = new Sprite[this.sawCount];
-            this.sawX = new int[this.sawCount];
-            this.sawY = new int[this.sawCount];
+            this.grassCount = mapStream.read();
+            this.grassSprites = new Sprite[this.grassCount];
+            this.grassX = new int[this.grassCount];
+            this.grassY = new int[this.grassCount];
 
-            for(i = 0; i < this.sawCount; ++i) {
-                this.sawSprites[i] = new Sprite(this.midlet.getIC().grass);
-                this.sawX[i] = mapStream.read() << 4;
-                this.sawY[i] = mapStream.read() << 4;
+            for(i = 0; i < this.grassCount; ++i) {
+                this.grassSprites[i] = new Sprite(this.midlet.getIC().grass);
+                this.grassX[i] = mapStream.read() << 4;
+                this.grassY[i] = mapStream.read() << 4;
             }
 
-            this.spikeCount = mapStream.read();
-            this.spikeSprites = new Sprite[this.spikeCount];
-            this.spikeX = new int[this.spikeCount];
-            this.spikeY = new int[this.spikeCount];
+            this.palmCount = mapStream.read();
+            this.palmSprites = new Sprite[this.palmCount];
+            this.palmX = new int[this.palmCount];
+            this.palmY = new int[this.palmCount];
 
-            for(i = 0; i < this.spikeCount; ++i) {
-                this.spikeSprites[i] = new Sprite(this.midlet.getIC().palm);
-                this.spikeX[i] = mapStream.read() << 4;
-                this.spikeY[i] = mapStream.read() << 4;
+            for(i = 0; i < this.palmCount; ++i) {
+                this.palmSprites[i] = new Sprite(this.midlet.getIC().palm);
+                this.palmX[i] = mapStream.read() << 4;
+                this.palmY[i] = mapStream.read() << 4;
             }
 
-            this.wallCount = mapStream.read();
-            this.wallSprites = new Sprite[this.wallCount];
-            this.wallX = new int[this.wallCount];
-            this.wallY = new int[this.wallCount];
+            this.stoneCount = mapStream.read();
+            this.stoneSprites = new Sprite[this.stoneCount];
+            this.stoneX = new int[this.stoneCount];
+            this.stoneY = new int[this.stoneCount];
 
-            for(i = 0; i < this.wallCount; ++i) {
-                this.wallSprites[i] = new Sprite(this.midlet.getIC().stone);
-                this.wallX[i] = mapStream.read() << 4;
-                this.wallY[i] = mapStream.read() << 4;
+            for(i = 0; i < this.stoneCount; ++i) {
+                this.stoneSprites[i] = new Sprite(this.midlet.getIC().stone);
+                this.stoneX[i] = mapStream.read() << 4;
+                this.stoneY[i] = mapStream.read() << 4;
             }
 
-            this.enemySpawner.setWaterLevel(mapStream.read());
+            this.enemySpawner.setSpawnsLeft(mapStream.read());
             // The enemy array's capacity is the value just stored in enemySpawner, and
             // spawnEnemy() fills it without a bound check.
-            this.enemies = new Player[this.enemySpawner.getWaterLevel()];
+            this.enemies = new Player[this.enemySpawner.getSpawnsLeft()];
             this.displayedMoney = midlet.getMoney();
             System.out.println("ml" + this.enemies.length);
-            // Particles and bullets each have 9 fixed slots.
+            // Particles and blasts each have 9 fixed slots.
             this.particles = new Particle[9];
             // The aim target starts on the hero.
             this.targetX = this.hero.getBaseX();
@@ -196,85 +196,85 @@ public final class GameScene
             this.cameraY = (this.mapHeight << 4) - this.midlet.getDC().getHeight();
         }
 
-        for(this.cursor = 0; this.cursor < this.particleCount; ++this.cursor) {
-            this.particles[this.cursor].update();
+        for(this.loopIndex = 0; this.loopIndex < this.particleCount; ++this.loopIndex) {
+            this.particles[this.loopIndex].update();
         }
 
-        // The tile layer must be placed before the ball is tested against it below.
+        // The tile layer must be placed before the sun probe is tested against it below.
         this.tileLayer.setPosition(-this.cameraX, -this.cameraY);
-        // The ball sits just off the sun and follows the same 1/12 parallax. Collisions against it
-        // decide whether the sun is covered.
-        this.ballSprite.setPosition(this.sunX - 3 - this.cameraX / 12, this.sunY - 3 - this.cameraY / 12);
+        // The sun probe sits just off the sun and follows the same 1/12 parallax. Collisions against
+        // it decide whether the sun is covered.
+        this.sunProbe.setPosition(this.sunX - 3 - this.cameraX / 12, this.sunY - 3 - this.cameraY / 12);
 
         int i;
-        for(this.cursor = 0; this.cursor < this.enemyCount; ++this.cursor) {
-            this.enemies[this.cursor].update();
+        for(this.loopIndex = 0; this.loopIndex < this.enemyCount; ++this.loopIndex) {
+            this.enemies[this.loopIndex].update();
         }
 
-        // Hazard sprites are positioned later in this method, so these tests use the previous
+        // Decoration sprites are positioned later in this method, so these tests use the previous
         // frame's positions.
-        for(i = 0; i < this.sawCount; ++i) {
-            if (this.sawSprites[i].collidesWith(this.ballSprite, true)) {
-                this.hitThisFrame = true;
+        for(i = 0; i < this.grassCount; ++i) {
+            if (this.grassSprites[i].collidesWith(this.sunProbe, true)) {
+                this.sunCovered = true;
             }
         }
 
-        for(i = 0; i < this.spikeCount; ++i) {
-            if (this.spikeSprites[i].collidesWith(this.ballSprite, true)) {
-                this.hitThisFrame = true;
+        for(i = 0; i < this.palmCount; ++i) {
+            if (this.palmSprites[i].collidesWith(this.sunProbe, true)) {
+                this.sunCovered = true;
             }
         }
 
-        for(i = 0; i < this.wallCount; ++i) {
-            if (this.wallSprites[i].collidesWith(this.ballSprite, true)) {
-                this.hitThisFrame = true;
+        for(i = 0; i < this.stoneCount; ++i) {
+            if (this.stoneSprites[i].collidesWith(this.sunProbe, true)) {
+                this.sunCovered = true;
             }
         }
 
         // Sun fades in while covered and out while clear
-        if (this.ballSprite.collidesWith(this.enemySpawner.getLayer(), true) || this.ballSprite.collidesWith(this.tileLayer, true) || this.hitThisFrame) {
-            if (this.hitLevel != 2) {
-                ++this.hitLevel;
+        if (this.sunProbe.collidesWith(this.enemySpawner.getLayer(), true) || this.sunProbe.collidesWith(this.tileLayer, true) || this.sunCovered) {
+            if (this.sunShade != 2) {
+                ++this.sunShade;
             }
-        } else if (this.hitLevel != 0) {
-            --this.hitLevel;
+        } else if (this.sunShade != 0) {
+            --this.sunShade;
         }
 
         // A covered sun is drawn behind the scene, a clear one in front
-        if (this.hitLevel != 0 && this.midlet.getLevel() != 10) {
+        if (this.sunShade != 0 && this.midlet.getLevel() != 10) {
             this.drawSunIcon();
         }
 
         // This is cleared before the clouds run. A cloud overlap they set therefore carries into
         // the next frame's cover test.
-        this.hitThisFrame = false;
-        // Drawing runs back to front: clouds, water, tiles, hero, particles, bullets, coins,
-        // enemies, hazards, clear sun, target, HUD.
+        this.sunCovered = false;
+        // Drawing runs back to front: clouds, ground strip, tiles, hero, particles, blasts,
+        // trampolines, enemies, decorations, clear sun, target, HUD.
         this.cloudField.update();
         this.enemySpawner.update();
         this.tileLayer.paint(this.midlet.getDC().getPaintGraphics());
         this.hero.update();
 
-        for(this.cursor = 0; this.cursor < this.particleCount; ++this.cursor) {
-            this.particles[this.cursor].draw();
+        for(this.loopIndex = 0; this.loopIndex < this.particleCount; ++this.loopIndex) {
+            this.particles[this.loopIndex].draw();
         }
 
-        for(this.cursor = 0; this.cursor < this.bulletCount; ++this.cursor) {
-            this.bullets[this.cursor].update();
+        for(this.loopIndex = 0; this.loopIndex < this.blastCount; ++this.loopIndex) {
+            this.blasts[this.loopIndex].update();
         }
 
-        for(i = 0; i < this.spotCount; ++i) {
+        for(i = 0; i < this.trampolineCount; ++i) {
             Coin coin;
-            // A collected coin plays its animation once. When it wraps back to frame 0 it is shown
-            // as uncollected again.
-            if ((coin = this.spots[i]).collected) {
+            // A bouncing trampoline plays its animation once and stops when it wraps back to frame
+            // 0.
+            if ((coin = this.trampolines[i]).bouncing) {
                 coin.sprite.nextFrame();
                 if (coin.sprite.getFrame() == 0) {
-                    coin.collected = false;
+                    coin.bouncing = false;
                 }
             }
 
-            coin.sprite.setPosition(coin.type - coin.game.getDC().level.cameraX, coin.index - coin.game.getDC().level.cameraY);
+            coin.sprite.setPosition(coin.x - coin.game.getDC().level.cameraX, coin.y - coin.game.getDC().level.cameraY);
             coin.sprite.paint(coin.game.getDC().getPaintGraphics());
         }
 
@@ -282,22 +282,22 @@ public final class GameScene
             this.enemies[i].paint();
         }
 
-        for(this.cursor = 0; this.cursor < this.sawCount; ++this.cursor) {
-            this.sawSprites[this.cursor].setPosition(this.sawX[this.cursor] - this.cameraX, this.sawY[this.cursor] - 17 - this.cameraY);
-            this.sawSprites[this.cursor].paint(this.midlet.getDC().getPaintGraphics());
+        for(this.loopIndex = 0; this.loopIndex < this.grassCount; ++this.loopIndex) {
+            this.grassSprites[this.loopIndex].setPosition(this.grassX[this.loopIndex] - this.cameraX, this.grassY[this.loopIndex] - 17 - this.cameraY);
+            this.grassSprites[this.loopIndex].paint(this.midlet.getDC().getPaintGraphics());
         }
 
-        for(this.cursor = 0; this.cursor < this.spikeCount; ++this.cursor) {
-            this.spikeSprites[this.cursor].setPosition(this.spikeX[this.cursor] - this.cameraX, this.spikeY[this.cursor] - 93 - this.cameraY);
-            this.spikeSprites[this.cursor].paint(this.midlet.getDC().getPaintGraphics());
+        for(this.loopIndex = 0; this.loopIndex < this.palmCount; ++this.loopIndex) {
+            this.palmSprites[this.loopIndex].setPosition(this.palmX[this.loopIndex] - this.cameraX, this.palmY[this.loopIndex] - 93 - this.cameraY);
+            this.palmSprites[this.loopIndex].paint(this.midlet.getDC().getPaintGraphics());
         }
 
-        for(this.cursor = 0; this.cursor < this.wallCount; ++this.cursor) {
-            this.wallSprites[this.cursor].setPosition(this.wallX[this.cursor] - this.cameraX, this.wallY[this.cursor] - 19 - this.cameraY);
-            this.wallSprites[this.cursor].paint(this.midlet.getDC().getPaintGraphics());
+        for(this.loopIndex = 0; this.loopIndex < this.stoneCount; ++this.loopIndex) {
+            this.stoneSprites[this.loopIndex].setPosition(this.stoneX[this.loopIndex] - this.cameraX, this.stoneY[this.loopIndex] - 19 - this.cameraY);
+            this.stoneSprites[this.loopIndex].paint(this.midlet.getDC().getPaintGraphics());
         }
 
-        if (this.hitLevel == 0 && this.midlet.getLevel() != 10) {
+        if (this.sunShade == 0 && this.midlet.getLevel() != 10) {
             this.drawSunIcon();
         }
 
@@ -319,8 +319,8 @@ public final class GameScene
             this.targetY = (this.mapHeight << 4) - 16;
         }
 
-        this.heroSprite.setPosition(this.targetX - this.cameraX, this.targetY - this.cameraY);
-        this.heroSprite.paint(this.midlet.getDC().getPaintGraphics());
+        this.cursorSprite.setPosition(this.targetX - this.cameraX, this.targetY - this.cameraY);
+        this.cursorSprite.paint(this.midlet.getDC().getPaintGraphics());
         this.midlet.getDC().getPaintGraphics().setColor(0xFF0000);
         this.midlet.getDC().getPaintGraphics().setFont(this.hudFont);
         this.midlet.getDC().getPaintGraphics().drawString("Жизни х" + String.valueOf(this.hero.getLives()), 3, 4, Graphics.TOP | Graphics.LEFT);
@@ -346,7 +346,7 @@ public final class GameScene
             this.midlet.getDC().getPaintGraphics().drawString("Комбо: " + String.valueOf(this.hero.getShots()), this.midlet.getDC().getWidth() - 3 + comboShakeX, this.hudFont.getHeight() + 4 + comboShakeY, Graphics.TOP | Graphics.RIGHT);
         }
 
-        this.midlet.getDC().getPaintGraphics().drawString("Осталось: " + String.valueOf(this.enemySpawner.getWaterLevel() + this.enemyCount), 3, this.midlet.getDC().getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
+        this.midlet.getDC().getPaintGraphics().drawString("Осталось: " + String.valueOf(this.enemySpawner.getSpawnsLeft() + this.enemyCount), 3, this.midlet.getDC().getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
         this.midlet.getDC().getPaintGraphics().drawString("Уровень: " + String.valueOf(this.midlet.getLevel()), 3, this.midlet.getDC().getHeight() - this.hudFont.getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);
     }
 
@@ -383,9 +383,9 @@ public final class GameScene
 
     /**
      * Removes the particle at index by shifting later ones down, which keeps live particles packed
-     * in 0..particleCount-1. Then it adds a bullet centred on x, y.
+     * in 0..particleCount-1. Then it adds a blast centred on x, y.
      */
-    public final void addBulletAt(int x, int y, int index) {
+    public final void explodeParticle(int x, int y, int index) {
         try {
             for(int i = index; i < this.particleCount; ++i) {
                 this.particles[i] = this.particles[i + 1];
@@ -399,10 +399,9 @@ public final class GameScene
 
         try {
             try {
-                // The -8 centres a 16 px bullet. When all 9 slots are taken, the bullet is
-                // dropped.
-                this.bullets[this.bulletCount] = new Boss(this.midlet, x - 8, y - 8);
-                ++this.bulletCount;
+                // The -8 centres the blast. When all 9 slots are taken, the blast is dropped.
+                this.blasts[this.blastCount] = new Boss(this.midlet, x - 8, y - 8);
+                ++this.blastCount;
             } catch (ArrayIndexOutOfBoundsException e) {
             }
         } catch (NullPointerException e) {
@@ -412,7 +411,7 @@ public final class GameScene
     public final void spawnEnemy() {
         // This must yield 0..2 to index the three map spawn points.
         int spawnPoint = this.midlet.getGR().randomInt(3, 0);
-        this.enemies[this.enemyCount] = new Player(this.midlet, this.midlet.getGR().randomInt(this.midlet.getLevel(), 1), this.gunOffsetX[spawnPoint], this.gunOffsetY[spawnPoint]);
+        this.enemies[this.enemyCount] = new Player(this.midlet, this.midlet.getGR().randomInt(this.midlet.getLevel(), 1), this.spawnX[spawnPoint], this.spawnY[spawnPoint]);
         ++this.enemyCount;
     }
 
@@ -420,6 +419,6 @@ public final class GameScene
      * The icon shifts by 1/12 of the camera, so a camera x of 240 moves it 20 px.
      */
     private void drawSunIcon() {
-        this.midlet.getDC().getPaintGraphics().drawImage(this.sunImages[this.hitLevel], this.sunX - this.cameraX / 12, this.sunY - this.cameraY / 12, Graphics.HCENTER | Graphics.VCENTER);
+        this.midlet.getDC().getPaintGraphics().drawImage(this.sunImages[this.sunShade], this.sunX - this.cameraX / 12, this.sunY - this.cameraY / 12, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

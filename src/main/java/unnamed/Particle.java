@@ -1,8 +1,8 @@
 /*
  * A bouncing projectile. Each update probes the tiles below, above, left and right of its centre.
  * Solid tile codes reflect and damp its velocity and change its health. Health also falls by one
- * per update and by 30 per overlapping enemy, and addBulletAt is called once it reaches zero. The
- * level is reached through midlet.getDC() and supplies the tile layer, map size, camera and
+ * per update and by 30 per overlapping enemy, and explodeParticle is called once it reaches zero.
+ * The level is reached through midlet.getDC() and supplies the tile layer, map size, camera and
  * enemies. draw turns the world position into screen coordinates using the level camera.
  */
 package unnamed;
@@ -152,10 +152,10 @@ public final class Particle {
             posY = midlet.getDC().level.mapHeight * 16 - 9;
         }
 
-        // Calls addBulletAt with the level cursor on every update in which health is zero or
-        // below.
+        // Calls explodeParticle with the level's loop index on every update in which health is zero
+        // or below.
         if (health <= 0) {
-            midlet.getDC().level.addBulletAt((int) posX, (int) posY, midlet.getDC().level.cursor);
+            midlet.getDC().level.explodeParticle((int) posX, (int) posY, midlet.getDC().level.loopIndex);
         }
 
         for (int i = 0; i < midlet.getDC().level.enemyCount; ++i) {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Enemy on the tile map. It walks or flies, collides with tiles, dies to scene bullets and hurts
+ * Enemy on the tile map. It walks or flies, collides with tiles, dies in blasts and hurts
  * the hero on contact.
  */
 public final class Player {
@@ -57,8 +57,8 @@ public final class Player {
     }
 
     public final void update() {
-        // Reset every tick. Only a floor tile or a spot clears it, and gravity applies only while
-        // it stays true.
+        // Reset every tick. Only a floor tile or a trampoline clears it, and gravity applies only
+        // while it stays true.
         falling = true;
 
         if (!dying) {
@@ -86,9 +86,9 @@ public final class Player {
 
             // Each hit raises the hero's shots, pays type * 10 * shots (type 3 at 2 shots pays 60)
             // and sets the cooldown to 30 - 3 * shots. The loop goes on after startDying, so two
-            // bullets in one tick pay twice.
-            for (int i = 0; i < game.getDC().level.bulletCount; i++) {
-                if (sprite.collidesWith(game.getDC().level.bullets[i].backSprite, true)) {
+            // blasts in one tick pay twice.
+            for (int i = 0; i < game.getDC().level.blastCount; i++) {
+                if (sprite.collidesWith(game.getDC().level.blasts[i].collisionSprite, true)) {
                     startDying();
 
                     final Player2 hero = game.getDC().level.hero;
@@ -135,12 +135,11 @@ public final class Player {
                     }
                 }
 
-                for (int i = 0; i < game.getDC().level.spotCount; i++) {
-                    if (sprite.collidesWith(game.getDC().level.spots[i].sprite, true) == true) {
-                        // Each spot bounces only once, because the first contact marks it
-                        // collected.
-                        if (game.getDC().level.spots[i].collected == false) {
-                            game.getDC().level.spots[i].collected = true;
+                for (int i = 0; i < game.getDC().level.trampolineCount; i++) {
+                    if (sprite.collidesWith(game.getDC().level.trampolines[i].sprite, true) == true) {
+                        // A trampoline already bouncing does not bounce again.
+                        if (game.getDC().level.trampolines[i].bouncing == false) {
+                            game.getDC().level.trampolines[i].bouncing = true;
                             velocityY = -4.0f;
                             falling = false;
                         }
@@ -241,10 +240,10 @@ public final class Player {
         } else {
             sprite.nextFrame();
 
-            // once the death animation wraps, drop the enemy at the scene's cursor
+            // once the death animation wraps, drop the enemy at the scene's loop index
             if (sprite.getFrame() == 0) {
                 final GameScene scene = game.getDC().level;
-                final int index = game.getDC().level.cursor;
+                final int index = game.getDC().level.loopIndex;
 
                 // The shift reads enemies[i + 1] and can run past the array. The count drops
                 // either way.

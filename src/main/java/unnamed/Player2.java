@@ -61,7 +61,7 @@ public final class Player2 {
 		}
 
 		if (midlet.getDC().level.enemyCount == 0
-				&& midlet.getDC().level.enemySpawner.getWaterLevel() == 0) {
+				&& midlet.getDC().level.enemySpawner.getSpawnsLeft() == 0) {
 			// Starts the 30-frame countdown only once, when no enemies or pending spawns are left.
 			if (timer < 0) {
 				levelCleared = true;
@@ -77,7 +77,7 @@ public final class Player2 {
 					} catch (IOException e) {
 					}
 					bonusSprite = new Sprite(midlet.getIC().helicopter);
-					midlet.getDC().level.heroSprite.setVisible(false);
+					midlet.getDC().level.cursorSprite.setVisible(false);
 				}
 				// Level 10 shows no level-cleared menu; the bonus sequence below ends in state 3
 				// instead.

@@ -3,24 +3,24 @@ package unnamed;
 import javax.microedition.lcdui.game.TiledLayer;
 
 /**
- * Parallax background layer, backdrop colour and enemy spawner. waterLevel counts the spawns still
+ * Parallax background layer, backdrop colour and enemy spawner. spawnsLeft counts the spawns still
  * allowed.
  */
 public final class Water {
 
     private Midlet_B game;
     private TiledLayer ground;
-    private int waterLevel;
+    private int spawnsLeft;
 
-    public Water(final Midlet_B game, final int map) {
-        // With 1, only one spawn happens unless setWaterLevel raises it.
-        waterLevel = 1;
+    public Water(final Midlet_B game, final int mapWidth) {
+        // With 1, only one spawn happens unless setSpawnsLeft raises it.
+        spawnsLeft = 1;
         this.game = game;
 
-        // One 200x41 tile per 200 units of map plus two spare, so 640 gives 5 columns.
-        ground = new TiledLayer(2 + map / 200, 1, this.game.getIC().background, 200, 41);
+        // One 200x41 tile per 200 units of map width plus two spare, so 640 gives 5 columns.
+        ground = new TiledLayer(2 + mapWidth / 200, 1, this.game.getIC().background, 200, 41);
 
-        for (int j = 0; j < 2 + map / 200; j++) {
+        for (int j = 0; j < 2 + mapWidth / 200; j++) {
             ground.setCell(j, 0, 1);
         }
     }
@@ -44,9 +44,9 @@ public final class Water {
     public final void update() {
         // occasionally spawn an enemy while spawns remain
         if (game.getGR().randomInt(2 + game.getDC().level.enemyCount * (10 - game.getLevel()), 0) == 1) {
-            if (waterLevel > game.getDC().level.enemyCount) {
+            if (spawnsLeft > game.getDC().level.enemyCount) {
                 game.getDC().level.spawnEnemy();
-                waterLevel--;
+                spawnsLeft--;
             }
         }
 
@@ -65,15 +65,15 @@ public final class Water {
         ground.paint(game.getDC().getPaintGraphics());
     }
 
-    public final void setWaterLevel(final int waterLevel) {
-        this.waterLevel = waterLevel;
+    public final void setSpawnsLeft(final int spawnsLeft) {
+        this.spawnsLeft = spawnsLeft;
     }
 
     public final TiledLayer getLayer() {
         return ground;
     }
 
-    public final int getWaterLevel() {
-        return waterLevel;
+    public final int getSpawnsLeft() {
+        return spawnsLeft;
     }
 }

@@ -28,7 +28,7 @@ public class FinaleTest {
         final Player2 hero = level.hero;
         final int y = hero.getBaseY();
         Host.waitFor("the last monster to go", () -> {
-            level.enemySpawner.setWaterLevel(0);
+            level.enemySpawner.setSpawnsLeft(0);
             for (int i = 0; i < level.enemyCount; i++) {
                 if (level.enemies[i] != null) {
                     Host.setField(level.enemies[i], "y", 1000f);
@@ -36,7 +36,7 @@ public class FinaleTest {
             }
             return hero.started;
         });
-        Host.waitFor("the cursor to hide", () -> !level.heroSprite.isVisible());
+        Host.waitFor("the loopIndex to hide", () -> !level.cursorSprite.isVisible());
         Host.waitFor("the music to fade", () -> (Integer) Host.field(midlet.getSC(), "volume") < 90);
         assertTrue(hero.bonusActive);
         assertEquals(hero.getBaseX(), level.targetX);

@@ -48,10 +48,10 @@ public class GameTest {
     /** A level with no monsters and no end: the map's spawns are used up and the win is put off. */
     private static GameScene quiet(int level, int money) throws Exception {
         GameScene scene = play(level, 10, money);
-        scene.enemySpawner.setWaterLevel(0);
+        scene.enemySpawner.setSpawnsLeft(0);
         Host.setField(scene.hero, "timer", 1000000);
         frames(scene, 2);
-        scene.enemySpawner.setWaterLevel(0);
+        scene.enemySpawner.setSpawnsLeft(0);
         scene.enemyCount = 0;
         frames(scene, 1);
         return scene;
@@ -82,8 +82,8 @@ public class GameTest {
 
     private static Boss blast(GameScene scene, int x, int y) {
         Boss blast = new Boss(midlet, x, y);
-        scene.bullets[scene.bulletCount] = blast;
-        scene.bulletCount++;
+        scene.blasts[scene.blastCount] = blast;
+        scene.blastCount++;
         return blast;
     }
 
@@ -162,8 +162,8 @@ public class GameTest {
         final Particle bomb = bomb(scene, 300, 250, 0, 4);
         Host.waitFor("the bounce", () -> number(bomb, "velY") < 0);
         assertTrue(bomb.posY < 290);
-        Host.waitFor("the blast", () -> scene.particleCount == 0 && scene.bulletCount > 0);
-        assertEquals((int) bomb.posX - 8, Host.field(scene.bullets[0], "originX"));
+        Host.waitFor("the blast", () -> scene.particleCount == 0 && scene.blastCount > 0);
+        assertEquals((int) bomb.posX - 8, Host.field(scene.blasts[0], "originX"));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class GameTest {
         for (int i = 0; i < 9; i++) {
             blast(scene, 420, 60);
         }
-        Host.waitFor("the blasts to end", () -> scene.bulletCount == 0);
+        Host.waitFor("the blasts to end", () -> scene.blastCount == 0);
     }
 
     @Test
@@ -200,8 +200,8 @@ public class GameTest {
         Particle bomb = bomb(scene, hero.getBaseX() + 60, hero.getBaseY() - 20, 0, 0);
         int lives = hero.getLives();
         blast(scene, hero.getBaseX() + 30, hero.getBaseY());
-        Host.waitFor("the second blast", () -> scene.particleCount == 0 && scene.bulletCount == 2);
-        assertEquals((int) bomb.posX - 8, Host.field(scene.bullets[1], "originX"));
+        Host.waitFor("the second blast", () -> scene.particleCount == 0 && scene.blastCount == 2);
+        assertEquals((int) bomb.posX - 8, Host.field(scene.blasts[1], "originX"));
         Host.waitFor("the hurt", () -> hero.getLives() == lives - 1);
     }
 
@@ -210,7 +210,7 @@ public class GameTest {
         final GameScene scene = play(2, 10, 100);
         Host.setField(scene.hero, "timer", 1000000);
         Host.waitFor("a monster", () -> scene.enemyCount > 0);
-        int[] starts = (int[]) Host.field(scene, "gunOffsetX");
+        int[] starts = (int[]) Host.field(scene, "spawnX");
         float x = number(scene.enemies[0], "x");
         assertTrue(x == starts[0] || x == starts[1] || x == starts[2]);
         Host.waitFor("two monsters", () -> scene.enemyCount == 2);
@@ -220,7 +220,7 @@ public class GameTest {
         }
         frames(scene, 30);
         assertEquals(2, scene.enemyCount);
-        assertEquals(2, scene.enemySpawner.getWaterLevel());
+        assertEquals(2, scene.enemySpawner.getSpawnsLeft());
 
         Host.waitFor("the map's total", () -> {
             for (int i = 0; i < scene.enemyCount; i++) {
@@ -228,7 +228,7 @@ public class GameTest {
                     Host.setField(scene.enemies[i], "y", 1000f);
                 }
             }
-            return scene.enemySpawner.getWaterLevel() == 0;
+            return scene.enemySpawner.getSpawnsLeft() == 0;
         });
         int alive = scene.enemyCount;
         frames(scene, 30);
@@ -250,12 +250,12 @@ public class GameTest {
     @Test
     public void aTrampolineBouncesAMonsterAndAnimates() throws Exception {
         final GameScene scene = quiet(1, 100);
-        final Coin trampoline = scene.spots[0];
-        final Player monster = monster(scene, 1, trampoline.type + 12, trampoline.index);
-        Host.waitFor("the trampoline", () -> trampoline.collected);
+        final Coin trampoline = scene.trampolines[0];
+        final Player monster = monster(scene, 1, trampoline.x + 12, trampoline.y);
+        Host.waitFor("the trampoline", () -> trampoline.bouncing);
         Host.waitFor("its animation", () -> trampoline.sprite.getFrame() != 0);
-        Host.waitFor("the jump", () -> number(monster, "y") < trampoline.index - 8);
-        Host.waitFor("the end of the animation", () -> !trampoline.collected);
+        Host.waitFor("the jump", () -> number(monster, "y") < trampoline.y - 8);
+        Host.waitFor("the end of the animation", () -> !trampoline.bouncing);
     }
 
     @Test
@@ -381,8 +381,8 @@ public class GameTest {
         Host.hold(midlet, view.getKeyCode(Canvas.RIGHT), "the camera to move", () -> scene.cameraX > 100);
         frames(scene, 2);
         assertEquals(-scene.cameraX / 5, scene.enemySpawner.getLayer().getX());
-        Sprite palm = ((Sprite[]) Host.field(scene, "spikeSprites"))[0];
-        int[] palmY = (int[]) Host.field(scene, "spikeY");
+        Sprite palm = ((Sprite[]) Host.field(scene, "palmSprites"))[0];
+        int[] palmY = (int[]) Host.field(scene, "palmY");
         assertEquals(palmY[0] - 93 - scene.cameraY, palm.getY());
 
         int[] clouds = (int[]) Host.field(Host.field(scene, "cloudField"), "cloudX");
@@ -391,9 +391,9 @@ public class GameTest {
 
         scene.targetX = 300;
         scene.targetY = 130;
-        Host.waitFor("the platform to cover the sun", () -> (Integer) Host.field(scene, "hitLevel") == 2);
+        Host.waitFor("the platform to cover the sun", () -> (Integer) Host.field(scene, "sunShade") == 2);
         scene.targetX = 150;
-        Host.waitFor("the sun to clear", () -> (Integer) Host.field(scene, "hitLevel") == 0);
+        Host.waitFor("the sun to clear", () -> (Integer) Host.field(scene, "sunShade") == 0);
     }
 
     @Test
