@@ -339,11 +339,11 @@ public final class GameScene
         }
 
         this.midlet.getDC().getPaintGraphics().drawString("$" + String.valueOf(this.displayedMoney), this.midlet.getDC().getWidth() - 3, moneyShake + 4, Graphics.TOP | Graphics.RIGHT);
-        if (this.hero.getShots() > 0) {
+        if (this.hero.getCombo() > 0) {
             // The shake spread grows with the shot count.
-            int comboShakeY = this.midlet.getGR().randomInt(this.hero.getShots(), -this.hero.getShots() / 2);
-            int comboShakeX = this.midlet.getGR().randomInt(this.hero.getShots(), -this.hero.getShots() / 2);
-            this.midlet.getDC().getPaintGraphics().drawString("Комбо: " + String.valueOf(this.hero.getShots()), this.midlet.getDC().getWidth() - 3 + comboShakeX, this.hudFont.getHeight() + 4 + comboShakeY, Graphics.TOP | Graphics.RIGHT);
+            int comboShakeY = this.midlet.getGR().randomInt(this.hero.getCombo(), -this.hero.getCombo() / 2);
+            int comboShakeX = this.midlet.getGR().randomInt(this.hero.getCombo(), -this.hero.getCombo() / 2);
+            this.midlet.getDC().getPaintGraphics().drawString("Комбо: " + String.valueOf(this.hero.getCombo()), this.midlet.getDC().getWidth() - 3 + comboShakeX, this.hudFont.getHeight() + 4 + comboShakeY, Graphics.TOP | Graphics.RIGHT);
         }
 
         this.midlet.getDC().getPaintGraphics().drawString("Осталось: " + String.valueOf(this.enemySpawner.getSpawnsLeft() + this.enemyCount), 3, this.midlet.getDC().getHeight() - 4, Graphics.BOTTOM | Graphics.LEFT);

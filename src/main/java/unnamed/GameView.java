@@ -39,9 +39,9 @@ public final class GameView extends GameCanvas implements Runnable {
             if ((keys[1] & GameCanvas.FIRE_PRESSED) != 0) {
                 switch (state) {
                 case 1:
-                    // Movement and attack act only in the scene, and only while the hero's started
-                    // flag is false.
-                    if (!level.hero.started) {
+                    // Movement and attack act only in the scene, and only until the hero's finale
+                    // starts.
+                    if (!level.hero.finaleStarted) {
                         level.hero.attack();
                     }
 
@@ -52,7 +52,7 @@ public final class GameView extends GameCanvas implements Runnable {
             if ((keys[1] & GameCanvas.UP_PRESSED) != 0) {
                 switch (state) {
                 case 1:
-                    if (!level.hero.started) {
+                    if (!level.hero.finaleStarted) {
                         // The target moves 3 px per tick while the key is held.
                         level.targetY -= 3;
                     }
@@ -64,7 +64,7 @@ public final class GameView extends GameCanvas implements Runnable {
             if ((keys[1] & GameCanvas.DOWN_PRESSED) != 0) {
                 switch (state) {
                 case 1:
-                    if (!level.hero.started) {
+                    if (!level.hero.finaleStarted) {
                         level.targetY += 3;
                     }
 
@@ -75,7 +75,7 @@ public final class GameView extends GameCanvas implements Runnable {
             if ((keys[1] & GameCanvas.LEFT_PRESSED) != 0) {
                 switch (state) {
                 case 1:
-                    if (!level.hero.started) {
+                    if (!level.hero.finaleStarted) {
                         level.targetX -= 3;
                     }
 
@@ -86,7 +86,7 @@ public final class GameView extends GameCanvas implements Runnable {
             if ((keys[1] & GameCanvas.RIGHT_PRESSED) != 0) {
                 switch (state) {
                 case 1:
-                    if (!level.hero.started) {
+                    if (!level.hero.finaleStarted) {
                         level.targetX += 3;
                     }
 

@@ -209,8 +209,8 @@ public final class MenuScreen {
 	}
 
 	/**
-	 * State 2 copies lives, money, kills and the next level into the midlet, where Player2 reads
-	 * them in its constructor. State 1 restarts with the values already stored.
+	 * State 2 copies lives, money, bonus lives and the next level into the midlet, where Player2
+	 * reads them in its constructor. State 1 restarts with the values already stored.
 	 */
 	public final void onLeftKey() {
 		if (state == 1) {
@@ -221,7 +221,7 @@ public final class MenuScreen {
 			midlet.setLives(midlet.getDC().level.hero.getLives());
 			midlet.setMoney(midlet.getDC().level.hero.getMoney());
 			midlet.setLevel(midlet.getLevel() + 1);
-			midlet.setKl(midlet.getDC().level.hero.kills);
+			midlet.setBonusLives(midlet.getDC().level.hero.bonusLives);
 			midlet.getDC().startGame();
 		}
 

@@ -15,7 +15,7 @@ public class Midlet_B extends MIDlet {
     private Rules rules;
     private Sound sound;
     private boolean running;
-    private int lives, money, level, kills;
+    private int lives, money, level, bonusLives;
 
     public Midlet_B() {
         display = Display.getDisplay(this);
@@ -24,11 +24,11 @@ public class Midlet_B extends MIDlet {
         rules = new Rules();
         sound = new Sound(this);
         running = true;
-        // A new game starts with 10 lives, 100 money, level 1 and no kills.
+        // A new game starts with 10 lives, 100 money, level 1 and no bonus lives.
         lives = 10;
         money = 100;
         level = 1;
-        kills = 0;
+        bonusLives = 0;
     }
 
     public void startApp() {
@@ -79,8 +79,8 @@ public class Midlet_B extends MIDlet {
         return images;
     }
 
-    public int getKl() {
-        return kills;
+    public int getBonusLives() {
+        return bonusLives;
     }
 
     public int getLevel() {
@@ -119,8 +119,8 @@ public class Midlet_B extends MIDlet {
         this.images = images;
     }
 
-    public void setKl(final int kills) {
-        this.kills = kills;
+    public void setBonusLives(final int bonusLives) {
+        this.bonusLives = bonusLives;
     }
 
     public void setLevel(final int level) {

@@ -84,17 +84,17 @@ public final class Player {
                 startDying();
             }
 
-            // Each hit raises the hero's shots, pays type * 10 * shots (type 3 at 2 shots pays 60)
-            // and sets the cooldown to 30 - 3 * shots. The loop goes on after startDying, so two
+            // Each hit raises the hero's combo, pays type * 10 * combo (type 3 at combo 2 pays 60)
+            // and sets the combo timer to 30 - 3 * combo. The loop goes on after startDying, so two
             // blasts in one tick pay twice.
             for (int i = 0; i < game.getDC().level.blastCount; i++) {
                 if (sprite.collidesWith(game.getDC().level.blasts[i].collisionSprite, true)) {
                     startDying();
 
                     final Player2 hero = game.getDC().level.hero;
-                    hero.setShots(hero.getShots() + 1);
-                    hero.setMoney(hero.getMoney() + (type * 10) * hero.getShots());
-                    hero.setShotCooldown(30 - hero.getShots() * 3);
+                    hero.setCombo(hero.getCombo() + 1);
+                    hero.setMoney(hero.getMoney() + (type * 10) * hero.getCombo());
+                    hero.setComboTimer(30 - hero.getCombo() * 3);
                 }
             }
 

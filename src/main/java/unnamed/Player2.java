@@ -15,28 +15,28 @@ public final class Player2 {
 
 	private int[] hurtFrames = { 1, 1, 1, 2, 2, 2 };
 	private int[] attackFrames = { 3, 3, 3, 3, 3, 4, 4, 5, 5, 5 };
-	private int[] deathFrames = { 4 };
+	private int[] liftFrames = { 4 };
 
-	private Sprite sprite, bonusSprite;
-	private int introTimer;
+	private Sprite sprite, helicopterSprite;
+	private int liftTimer;
 	private int baseX, baseY;
 	private int lives;
 	private int money;
-	private int shots, shotCooldown;
+	private int combo, comboTimer;
 	/**
 	 * -1 means no end countdown is running; the countdown only starts when timer is set to 30.
 	 */
 	private int timer = -1;
 	private boolean hurting, blinking, attacking, levelCleared;
 	private int blinkTimer;
-	private int stunTimer;
+	private int fireTimer;
 	private int hurtTimer;
-	private int dropY;
-	public boolean started;
+	private int helicopterY;
+	public boolean finaleStarted;
 	private Image effectImage;
-	public boolean bonusActive;
-	public int kills;
-	private boolean movingDown;
+	public boolean viewOnHero;
+	public int bonusLives;
+	private boolean climbing;
 
 	public Player2(Midlet_B midlet, int baseX, int baseY) {
 		this.midlet = midlet;
@@ -47,16 +47,16 @@ public final class Player2 {
 		this.baseY = baseY;
 
 		lives = midlet.getLives();
-		kills = midlet.getKl();
+		bonusLives = midlet.getBonusLives();
 		money = midlet.getMoney();
 	}
 
 	public final void update() {
 		// Every full thousand of money grants one extra life
-		if (kills < money / 1000) {
+		if (bonusLives < money / 1000) {
 			// At most one life is added per update, so a large money jump is caught up over
 			// several frames.
-			kills++;
+			bonusLives++;
 			lives++;
 		}
 
@@ -70,16 +70,16 @@ public final class Player2 {
 		}
 		if (timer == 0) {
 			if (levelCleared) {
-				if (!started) {
-					started = true;
+				if (!finaleStarted) {
+					finaleStarted = true;
 					try {
 						effectImage = Image.createImage("/xxx.png");
 					} catch (IOException e) {
 					}
-					bonusSprite = new Sprite(midlet.getIC().helicopter);
+					helicopterSprite = new Sprite(midlet.getIC().helicopter);
 					midlet.getDC().level.cursorSprite.setVisible(false);
 				}
-				// Level 10 shows no level-cleared menu; the bonus sequence below ends in state 3
+				// Level 10 shows no level-cleared menu; the helicopter sequence below ends in state 3
 				// instead.
 				if (midlet.getLevel() != 10 ) {
 					midlet.getDC().showMenu();
@@ -127,25 +127,25 @@ public final class Player2 {
 			if (attacking) {
 				sprite.nextFrame();
 
-				// With stunTimer 8, the animation advances 9 frames before resolveAttack runs.
-				if (stunTimer == 0) {
+				// With fireTimer 8, the animation advances 9 frames before launchParticle runs.
+				if (fireTimer == 0) {
 					attacking = false;
 					sprite.setFrameSequence(new int[] { 0 });
 
 					midlet.getDC().level.launchParticle();
 				}
-				stunTimer--;
+				fireTimer--;
 			}
 		}
 
-		if (shots > 0) {
-			if (shotCooldown <= 0) {
-				shots--;
-				// Each spent shot shortens the next wait by 3 frames. For example, 5 shots left
+		if (combo > 0) {
+			if (comboTimer <= 0) {
+				combo--;
+				// Each step the combo loses shortens the next wait by 3 frames. For example, combo 5
 				// gives a wait of 15.
-				shotCooldown = 30 - shots * 3;
+				comboTimer = 30 - combo * 3;
 			} else {
-				shotCooldown--;
+				comboTimer--;
 			}
 		}
 
@@ -160,37 +160,37 @@ public final class Player2 {
 		// World position minus the view gives screen coordinates.
 		sprite.setPosition(baseX - midlet.getDC().level.cameraX, baseY - midlet.getDC().level.cameraY);
 		sprite.paint(midlet.getDC().getPaintGraphics());
-		if (started){
-			System.out.println(introTimer);
-			sprite.setFrameSequence(deathFrames);
+		if (finaleStarted){
+			System.out.println(liftTimer);
+			sprite.setFrameSequence(liftFrames);
 			sprite.setFrame(0);
 			this.midlet.getSC().updateVolume();
-			if(bonusActive){
-			if(!movingDown) {
-				if(dropY < baseY - 170) dropY++;
+			if(viewOnHero){
+			if(!climbing) {
+				if(helicopterY < baseY - 170) helicopterY++;
 			} else {
-				dropY--;
+				helicopterY--;
 			}
-			bonusSprite.setPosition(baseX - midlet.getDC().level.cameraX - 54, dropY - midlet.getDC().level.cameraY);
-			if (dropY > baseY - 171) {
-				// While introTimer is 31 to 59 the effect is drawn and baseY rises 3 per frame, 87
+			helicopterSprite.setPosition(baseX - midlet.getDC().level.cameraX - 54, helicopterY - midlet.getDC().level.cameraY);
+			if (helicopterY > baseY - 171) {
+				// While liftTimer is 31 to 59 the effect is drawn and baseY rises 3 per frame, 87
 				// pixels in total.
-				if (introTimer > 30 && introTimer < 60) {
-					midlet.getDC().getPaintGraphics().drawImage(effectImage, baseX - midlet.getDC().level.cameraX-3, dropY - midlet.getDC().level.cameraY+15, Graphics.TOP | Graphics.LEFT);
+				if (liftTimer > 30 && liftTimer < 60) {
+					midlet.getDC().getPaintGraphics().drawImage(effectImage, baseX - midlet.getDC().level.cameraX-3, helicopterY - midlet.getDC().level.cameraY+15, Graphics.TOP | Graphics.LEFT);
 					baseY -= 3;
 				}
-				if (introTimer == 90) {
-					movingDown = true;
+				if (liftTimer == 90) {
+					climbing = true;
 					sprite.setVisible(false);
-				} else introTimer++;
+				} else liftTimer++;
 			}
-			if(dropY < -100) {
+			if(helicopterY < -100) {
 			midlet.getDC().showMenu();
 			midlet.getDC().getMenu().setState(3);
 			midlet.getDC().showMenu();
 			}
-			bonusSprite.nextFrame();
-			bonusSprite.paint(midlet.getDC().getPaintGraphics());
+			helicopterSprite.nextFrame();
+			helicopterSprite.paint(midlet.getDC().getPaintGraphics());
 			}
 		}  
 		// Negative money aborts the frame with InvalidMoneyException.
@@ -228,7 +228,7 @@ public final class Player2 {
 
 				sprite.setFrameSequence(attackFrames);
 
-				stunTimer = 8;
+				fireTimer = 8;
 			}
 		}
 	}
@@ -253,16 +253,16 @@ public final class Player2 {
 		this.money = money;
 	}
 
-	public final int getShots() {
-		return shots;
+	public final int getCombo() {
+		return combo;
 	}
 
-	public final void setShots(int shots) {
-		this.shots = shots;
+	public final void setCombo(int combo) {
+		this.combo = combo;
 	}
 
-	public final void setShotCooldown(int shotCooldown) {
-		this.shotCooldown = shotCooldown;
+	public final void setComboTimer(int comboTimer) {
+		this.comboTimer = comboTimer;
 	}
 
 	public final Sprite getSprite() {

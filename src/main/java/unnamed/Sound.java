@@ -1,8 +1,8 @@
 /*
  * Holds one looping MIDI player whose track is picked at random. loadTrack must run before
  * playTrack can start that player, and the enabled flag gates both. updateVolume lowers the volume
- * by one per call. It also points the level's target at the hero's base and sets the hero's bonus
- * flag.
+ * by one per call. It also points the level's target at the hero's base and sets the hero's
+ * viewOnHero flag.
  */
 package unnamed;
 
@@ -83,7 +83,7 @@ public final class Sound {
 
         midlet.getDC().level.targetX = midlet.getDC().level.hero.getBaseX();
         midlet.getDC().level.targetY = midlet.getDC().level.hero.getBaseY();
-        midlet.getDC().level.hero.bonusActive = true;
+        midlet.getDC().level.hero.viewOnHero = true;
     }
 
 }

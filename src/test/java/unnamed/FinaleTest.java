@@ -34,11 +34,11 @@ public class FinaleTest {
                     Host.setField(level.enemies[i], "y", 1000f);
                 }
             }
-            return hero.started;
+            return hero.finaleStarted;
         });
         Host.waitFor("the loopIndex to hide", () -> !level.cursorSprite.isVisible());
         Host.waitFor("the music to fade", () -> (Integer) Host.field(midlet.getSC(), "volume") < 90);
-        assertTrue(hero.bonusActive);
+        assertTrue(hero.viewOnHero);
         assertEquals(hero.getBaseX(), level.targetX);
         Host.waitFor("the bomber to be lifted", () -> hero.getBaseY() < y - 80);
         Host.waitFor("the bomber to be taken", () -> !hero.getSprite().isVisible());

@@ -33,7 +33,7 @@ public class GameTest {
         midlet.setLevel(level);
         midlet.setLives(lives);
         midlet.setMoney(money);
-        midlet.setKl(0);
+        midlet.setBonusLives(0);
         final GameScene old = view.level;
         view.showMenu();
         view.getMenu().setState(1);
@@ -274,33 +274,33 @@ public class GameTest {
     }
 
     @Test
-    public void aKillPaysTypeTimesTenTimesShots() throws Exception {
+    public void aKillPaysTypeTimesTenTimesCombo() throws Exception {
         final GameScene scene = quiet(1, 100);
         final Player monster = monster(scene, 3, 300, 272);
-        scene.hero.setShots(1);
-        scene.hero.setShotCooldown(1000);
+        scene.hero.setCombo(1);
+        scene.hero.setComboTimer(1000);
         blast(scene, 308, 280);
         Host.waitFor("the kill", () -> scene.hero.getMoney() == 160);
         assertTrue((Boolean) Host.field(monster, "dying"));
-        assertEquals(2, scene.hero.getShots());
+        assertEquals(2, scene.hero.getCombo());
         Host.waitFor("the counter to reach the sum", () -> (Integer) Host.field(scene, "displayedMoney") == 160);
         Host.waitFor("the body to go", () -> scene.enemyCount == 0);
     }
 
     @Test
-    public void theShotCountDecays() throws Exception {
+    public void theComboDecays() throws Exception {
         final GameScene scene = quiet(1, 100);
-        scene.hero.setShotCooldown(0);
-        scene.hero.setShots(3);
-        Host.waitFor("a shot less", () -> scene.hero.getShots() == 2);
-        Host.waitFor("no shots", () -> scene.hero.getShots() == 0);
+        scene.hero.setComboTimer(0);
+        scene.hero.setCombo(3);
+        Host.waitFor("a step less", () -> scene.hero.getCombo() == 2);
+        Host.waitFor("no combo", () -> scene.hero.getCombo() == 0);
     }
 
     @Test
     public void everyThousandOfMoneyGivesOneLife() throws Exception {
         final GameScene scene = quiet(1, 100);
         scene.hero.setMoney(2500);
-        Host.waitFor("two lives", () -> scene.hero.kills == 2);
+        Host.waitFor("two lives", () -> scene.hero.bonusLives == 2);
         frames(scene, 3);
         assertEquals(12, scene.hero.getLives());
     }
@@ -366,7 +366,7 @@ public class GameTest {
         assertEquals(5, midlet.getLevel());
         assertEquals(11, view.level.hero.getLives());
         assertEquals(1999, view.level.hero.getMoney());
-        assertEquals(1, view.level.hero.kills);
+        assertEquals(1, view.level.hero.bonusLives);
     }
 
     @Test
