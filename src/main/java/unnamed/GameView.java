@@ -32,7 +32,7 @@ public final class GameView extends GameCanvas implements Runnable {
         showMenu();
 
         while (running) {
-            final long opm = System.currentTimeMillis();
+            final long frameStart = System.currentTimeMillis();
 
             keys[1] = getKeyStates();
 
@@ -121,7 +121,7 @@ public final class GameView extends GameCanvas implements Runnable {
             }
 
             // aim for roughly 30 frames per second
-            long s = 33 - (System.currentTimeMillis() - opm);
+            long s = 33 - (System.currentTimeMillis() - frameStart);
             if (s < 1) {
                 s = 1;
             }

@@ -14,7 +14,7 @@ public class Midlet_B extends MIDlet {
     private Images images;
     private Rules rules;
     private Sound sound;
-    private boolean running;
+    private boolean notStarted;
     private int lives, money, level, bonusLives;
 
     public Midlet_B() {
@@ -23,7 +23,7 @@ public class Midlet_B extends MIDlet {
         images = new Images();
         rules = new Rules();
         sound = new Sound(this);
-        running = true;
+        notStarted = true;
         // A new game starts with 10 lives, 100 money, level 1 and no bonus lives.
         lives = 10;
         money = 100;
@@ -34,19 +34,19 @@ public class Midlet_B extends MIDlet {
     public void startApp() {
         try {
             // only the first start launches the game loop thread
-            if (isR()) {
+            if (isNotStarted()) {
                 // This must be set before the thread starts, because the loop in run exits as soon
                 // as its flag is false.
                 getDC().setRunning(true);
                 getDC().setThread(new Thread(getDC()));
                 getDC().getThread().start();
-                getD().setCurrent(getDC());
+                getDisplay().setCurrent(getDC());
                 // Cleared only after the thread is running, so an earlier failure leaves the flag
                 // set and a later startApp tries the launch again.
-                setR(false);
+                setNotStarted(false);
             }
         } catch (OutOfMemoryError error) {
-            // An out-of-memory failure during launch is absorbed, and the flag from isR still
+            // An out-of-memory failure during launch is absorbed, and the notStarted flag still
             // allows a retry.
             System.gc();
         }
@@ -60,7 +60,7 @@ public class Midlet_B extends MIDlet {
     }
 
 
-    public Display getD() {
+    public Display getDisplay() {
         return display;
     }
 
@@ -99,11 +99,11 @@ public class Midlet_B extends MIDlet {
         return sound;
     }
 
-    public boolean isR() {
-        return running;
+    public boolean isNotStarted() {
+        return notStarted;
     }
 
-    public void setD(final Display display) {
+    public void setDisplay(final Display display) {
         this.display = display;
     }
 
@@ -135,8 +135,8 @@ public class Midlet_B extends MIDlet {
         this.money = money;
     }
 
-    public void setR(final boolean isRunning) {
-        running = isRunning;
+    public void setNotStarted(final boolean notStarted) {
+        this.notStarted = notStarted;
     }
 
     public void setSC(final Sound sound) {
