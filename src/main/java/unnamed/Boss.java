@@ -19,7 +19,7 @@ public final class Boss {
         this.game = game;
 
         sprite = new Sprite(this.game.getIC().explosion, 96, 96);
-        collisionSprite = new Sprite(this.game.getIC().explosionColor, 96, 96);
+        collisionSprite = new Sprite(this.game.getIC().explosionCollision, 96, 96);
         // Each of the four frames is held for two ticks, so one cycle takes 8 updates.
         final int[] anim = {0, 0, 1, 1, 2, 2, 3, 3};
         sprite.setFrameSequence(anim);

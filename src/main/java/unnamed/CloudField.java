@@ -29,7 +29,7 @@ public final class CloudField
 
         for(int i = 0; i < this.cloudCount; ++i) {
             // Frames are 141x74. The start frame is picked at random.
-            this.cloudSprites[i] = new Sprite(this.game.getIC().ver, 141, 74);
+            this.cloudSprites[i] = new Sprite(this.game.getIC().clouds, 141, 74);
             this.cloudFrames[i] = this.game.getGR().randomInt(2, 0);
             this.cloudX[i] = this.game.getGR().randomInt(mapWidth << 4, 0);
             this.cloudY[i] = this.game.getGR().randomInt(200, -30);

@@ -73,7 +73,7 @@ public final class GameScene
             this.sunImages[0] = Image.createImage("/sun1.png");
             this.sunImages[1] = Image.createImage("/sun2.png");
             this.sunImages[2] = Image.createImage("/sun3.png");
-            this.sunProbe = new Sprite(this.midlet.getIC().sunColor);
+            this.sunProbe = new Sprite(this.midlet.getIC().sunCollision);
             // The map is a flat byte stream read strictly in this order. Reordering or skipping
             // any read shifts every later field.
             InputStream mapStream = this.getClass().getResourceAsStream("/area" + String.valueOf(level) + ".map");
@@ -81,7 +81,7 @@ public final class GameScene
             // side.
             this.mapWidth = mapStream.read();
             this.mapHeight = mapStream.read();
-            this.tileLayer = new TiledLayer(this.mapWidth, this.mapHeight, this.midlet.getIC().grassTopLeft, 16, 16);
+            this.tileLayer = new TiledLayer(this.mapWidth, this.mapHeight, this.midlet.getIC().tiles, 16, 16);
             int col = 0;
             int row = 0;
 

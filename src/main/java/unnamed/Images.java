@@ -11,17 +11,17 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 public final class Images {
-    public Image grassTopLeft;
+    public Image tiles;
     public Image cursor;
     public Image background;
     public Image bomber;
     public Image bomb;
     public Image spark;
     public Image explosion;
-    public Image explosionColor;
-    public Image sunColor;
+    public Image explosionCollision;
+    public Image sunCollision;
     public Image trampoline;
-    public Image ver;
+    public Image clouds;
     public Image grass;
     public Image palm;
     public Image stone;
@@ -35,18 +35,18 @@ public final class Images {
     public final void load() {
         if (!this.loaded) {
             try {
-                this.grassTopLeft = Image.createImage("/grass_TL.png");
+                this.tiles = Image.createImage("/grass_TL.png");
                 this.cursor = Image.createImage("/cursor.png");
                 this.background = Image.createImage("/fon1.png");
                 this.bomber = Image.createImage("/bomber.png");
                 this.bomb = Image.createImage("/bomb.png");
                 this.spark = Image.createImage("/iskr.png");
                 this.explosion = Image.createImage("/boomx2.png");
-                this.explosionColor = Image.createImage("/boomx2c.png");
+                this.explosionCollision = Image.createImage("/boomx2c.png");
                 Image.createImage("/sun.png");
-                this.sunColor = Image.createImage("/sun_col.png");
+                this.sunCollision = Image.createImage("/sun_col.png");
                 this.trampoline = Image.createImage("/batut.png");
-                this.ver = Image.createImage("/ver.png");
+                this.clouds = Image.createImage("/ver.png");
                 this.grass = Image.createImage("/grass.png");
                 this.palm = Image.createImage("/palm1.png");
                 this.stone = Image.createImage("/stown.png");

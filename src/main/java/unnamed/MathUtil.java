@@ -8,7 +8,7 @@ public final class MathUtil {
     public MathUtil(Midlet_B midlet) {
     }
 
-    public static float dampVelocity(float step, float velocity) {
+    public static float applyGravity(float step, float velocity) {
         if (velocity < 8.0F) {
             velocity += step;
         }

@@ -24,7 +24,7 @@ public final class Particle {
     private int health = 100;
     /**
      * Set back to true at the start of every update and cleared only when the tile below matches a
-     * floor code. While it stays true, dampVelocity adds downward speed.
+     * floor code. While it stays true, applyGravity adds downward speed.
      */
     private boolean falling = true;
 
@@ -125,7 +125,7 @@ public final class Particle {
 
         if (falling) {
             // Adds 0.2 per update while velY is below 8, and snaps speeds within ±0.2 to zero.
-            velY = MathUtil.dampVelocity(0.2F, velY);
+            velY = MathUtil.applyGravity(0.2F, velY);
         }
 
         // Drag removes 1/80 of velX before it moves the particle, so 8 becomes 7.9.

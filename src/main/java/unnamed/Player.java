@@ -201,7 +201,7 @@ public final class Player {
                 }
 
                 if (falling) {
-                    velocityY = MathUtil.dampVelocity(gravity, velocityY);
+                    velocityY = MathUtil.applyGravity(gravity, velocityY);
                 }
 
                 if (facingRight) {
