@@ -264,10 +264,10 @@ public final class GameScene
         }
 
         for(i = 0; i < this.trampolineCount; ++i) {
-            Coin coin;
+            Coin coin = this.trampolines[i];
             // A bouncing trampoline plays its animation once and stops when it wraps back to frame
             // 0.
-            if ((coin = this.trampolines[i]).bouncing) {
+            if (coin.bouncing) {
                 coin.sprite.nextFrame();
                 if (coin.sprite.getFrame() == 0) {
                     coin.bouncing = false;

@@ -28,7 +28,7 @@ public final class MenuScreen {
 	 */
 	private int state;
 
-	public MenuScreen(Midlet_B midlet, int startLevel) {
+	public MenuScreen(Midlet_B midlet, int startState) {
 		this.midlet = midlet;
 
 		state = 0;

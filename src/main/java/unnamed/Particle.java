@@ -13,7 +13,7 @@ public final class Particle {
 
     private Midlet_B midlet;
     public Sprite bodySprite;
-    private Sprite legSprite;
+    private Sprite sparkSprite;
     public float posX;
     public float posY;
     private float velX;
@@ -31,7 +31,7 @@ public final class Particle {
     public Particle(Midlet_B midlet, int x, int y, float velXIn, float velYIn) {
         this.midlet = midlet;
         bodySprite = new Sprite(this.midlet.getIC().bomb, 18, 18);
-        legSprite = new Sprite(this.midlet.getIC().spark, 16, 16);
+        sparkSprite = new Sprite(this.midlet.getIC().spark, 16, 16);
         posX = x;
         posY = y;
         velX = velXIn;
@@ -166,15 +166,15 @@ public final class Particle {
             }
         }
 
-        legSprite.nextFrame();
+        sparkSprite.nextFrame();
     }
 
     public final void draw() {
-        // Subtracting 9 centres the 18x18 body on the position. The leg sprite is drawn 16 pixels
+        // Subtracting 9 centres the 18x18 body on the position. The spark sprite is drawn 16 pixels
         // higher, with its left edge at posX.
         bodySprite.setPosition((int) posX - 9 - midlet.getDC().level.cameraX, (int) posY - 9 - midlet.getDC().level.cameraY);
-        legSprite.setPosition((int) posX - midlet.getDC().level.cameraX, (int) posY - 16 - midlet.getDC().level.cameraY);
+        sparkSprite.setPosition((int) posX - midlet.getDC().level.cameraX, (int) posY - 16 - midlet.getDC().level.cameraY);
         bodySprite.paint(midlet.getDC().getPaintGraphics());
-        legSprite.paint(midlet.getDC().getPaintGraphics());
+        sparkSprite.paint(midlet.getDC().getPaintGraphics());
     }
 }
