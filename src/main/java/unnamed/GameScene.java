@@ -202,8 +202,8 @@ public final class GameScene
 
         // The tile layer must be placed before the sun probe is tested against it below.
         this.tileLayer.setPosition(-this.cameraX, -this.cameraY);
-        // The sun probe sits just off the sun and follows the same 1/12 parallax. Collisions against
-        // it decide whether the sun is covered.
+        // The sun probe sits just off the sun and follows the same 1/12 parallax. Collisions
+        // against it decide whether the sun is covered.
         this.sunProbe.setPosition(this.sunX - 3 - this.cameraX / 12, this.sunY - 3 - this.cameraY / 12);
 
         int i;

@@ -79,8 +79,8 @@ public final class Player2 {
 					helicopterSprite = new Sprite(midlet.getIC().helicopter);
 					midlet.getDC().level.cursorSprite.setVisible(false);
 				}
-				// Level 10 shows no level-cleared menu; the helicopter sequence below ends in state 3
-				// instead.
+				// Level 10 shows no level-cleared menu; the helicopter sequence below ends in
+				// state 3 instead.
 				if (midlet.getLevel() != 10 ) {
 					midlet.getDC().showMenu();
 					midlet.getDC().getMenu().setState(2);
@@ -141,8 +141,8 @@ public final class Player2 {
 		if (combo > 0) {
 			if (comboTimer <= 0) {
 				combo--;
-				// Each step the combo loses shortens the next wait by 3 frames. For example, combo 5
-				// gives a wait of 15.
+				// Each step the combo loses shortens the next wait by 3 frames. For example,
+				// combo 5 gives a wait of 15.
 				comboTimer = 30 - combo * 3;
 			} else {
 				comboTimer--;
